@@ -1,0 +1,98 @@
+package com.beldato.www.threechooseoneloveuser.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldato.www.threechooseoneloveuser.R;
+import com.beldato.www.threechooseoneloveuser.bean.Province;
+
+import java.util.List;
+
+/**
+ * 省级列表适配器
+ */
+
+public class ProvinceListAdapter extends RecyclerView.Adapter<ProvinceListAdapter.MyViewHolder> {
+    /**
+     * Index of the highlighted row; -1 means none.
+     */
+    public int selectedPosition = -1;
+    public Context context;
+    public List<Province.DataBean> list;
+    private ChangeProvince changeProvince;
+
+    public ProvinceListAdapter(List<Province.DataBean> list, Context context) {
+        this.context = context;
+        this.list = list;
+        // The context must implement ChangeProvince or this cast throws ClassCastException.
+        this.changeProvince = (ChangeProvince) context;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.province_list_item, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.names.setText(list.get(position).getName());
+        // Set in both branches because recycled views may carry a previous row's state.
+        if (selectedPosition == position) {
+            //选中的状态
+            holder.left_list_ll.setSelected(true);
+        } else {
+            //正常的状态
+            holder.left_list_ll.setSelected(false);
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView names;
+        public LinearLayout left_list_ll;
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            this.names = itemView.findViewById(R.id.names);
+            this.left_list_ll = itemView.findViewById(R.id.province_list_ll);
+            //类似于使用Listview的点击事件
+            left_list_ll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedPosition = getAdapterPosition();
+                    changeProvince.changeProvince(selectedPosition);
+                    // Rebinding every row clears the previous highlight, since only
+                    // selectedPosition is tracked.
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    /**
+     * Does not refresh the list; call notifyDataSetChanged to show the change.
+     */
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    public interface ChangeProvince {
+        void changeProvince(int p);
+    }
+}
