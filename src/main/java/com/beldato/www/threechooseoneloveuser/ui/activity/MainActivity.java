@@ -27,7 +27,6 @@ import cn.jiguang.api.JCoreInterface;
 
 import com.beldato.www.threechooseoneloveuser.R;
 import com.beldato.www.threechooseoneloveuser.event.OrderSendStatusEvent;
-import com.beldato.www.threechooseoneloveuser.jchat.activity.ContactActivity;
 import com.beldato.www.threechooseoneloveuser.jchat.fragment.ConversationListFragment;
 import com.beldato.www.threechooseoneloveuser.ui.base.BaseActivity;
 import com.beldato.www.threechooseoneloveuser.ui.fragment.IndexFragment;

@@ -29,7 +29,6 @@ import com.beldato.www.threechooseoneloveuser.bean.OrderDetail;
 import com.beldato.www.threechooseoneloveuser.callback.ConversationCallBackManager;
 import com.beldato.www.threechooseoneloveuser.http.CallBackUtil;
 import com.beldato.www.threechooseoneloveuser.http.OkhttpUtil;
-import com.beldato.www.threechooseoneloveuser.jchat.activity.ChatActivity;
 import com.beldato.www.threechooseoneloveuser.jchat.utils.DialogCreator;
 import com.beldato.www.threechooseoneloveuser.ui.base.BaseActivity;
 import com.beldato.www.threechooseoneloveuser.util.ButtonUtils;

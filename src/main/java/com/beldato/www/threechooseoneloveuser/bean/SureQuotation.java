@@ -1,0 +1,39 @@
+package com.beldato.www.threechooseoneloveuser.bean;
+
+import java.util.List;
+
+/**
+ * 确认报价结果
+ */
+public class SureQuotation {
+    private boolean success;
+    private String errorMsg;
+    private List<DataBean> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+    }
+}
