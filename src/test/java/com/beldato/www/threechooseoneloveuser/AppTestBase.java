@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.beldato.www.threechooseoneloveuser.server.AppServer;
+import com.beldato.www.threechooseoneloveuser.util.ButtonUtils;
 import com.beldato.www.threechooseoneloveuser.util.Constants;
 
 import org.junit.After;
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         out = System.out;
         System.setOut(new PrintStream(new Tee(out, console), true, "UTF-8"));
+        // The click guard keeps its last click across tests, while each test's clock starts again.
+        ButtonUtils.isFastDoubleClick(0);
         AppServer.start(0);
         Constants.url = AppServer.baseUrl();
     }

@@ -64,9 +64,19 @@ public class CarPartListAdapter extends BaseQuickAdapter<PartsDTOListBean, BaseV
     }
 
     @Override
+    public void setNewData(List<PartsDTOListBean> data) {
+        // A list other than the filter's own result is a new full list for the search.
+        if (data != list) {
+            list = data;
+            filter = null;
+        }
+        super.setNewData(data);
+    }
+
+    @Override
     public Filter getFilter() {
-        // Built once, from the list held at that moment. It keeps filtering that same list, so
-        // each query searches the full set, not the previous result.
+        // Each query filters the full list the screen last handed to setNewData, not the
+        // previous result.
         if (filter == null) {
             filter = new MyFilter(list);
         }

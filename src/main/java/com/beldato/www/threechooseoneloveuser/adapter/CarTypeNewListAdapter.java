@@ -56,8 +56,18 @@ public class CarTypeNewListAdapter extends BaseQuickAdapter<CarBrandAndCarType.D
     }
 
     @Override
+    public void setNewData(List<CarBrandAndCarType.DataBean.CarTypeDTOListBean> data) {
+        // A list other than the filter's own result is a new full list for the search.
+        if (data != list) {
+            list = data;
+            filter = null;
+        }
+        super.setNewData(data);
+    }
+
+    @Override
     public Filter getFilter() {
-        // Built once, from the constructor's list. Each query filters that full list.
+        // Each query filters the full list the screen last handed to setNewData.
         if (filter == null) {
             filter = new MyFilter(list);
         }

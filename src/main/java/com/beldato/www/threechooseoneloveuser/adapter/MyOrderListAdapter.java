@@ -20,7 +20,8 @@ public class MyOrderListAdapter extends BaseQuickAdapter<MyOrder.DataBean, BaseV
         // second branch.
         helper.setText(R.id.order_type_TextView, "2".equals(item.getType()) ? "单" : "配")
                 .setText(R.id.order_id_TextView, "订单号：" + item.getId())
-                .setText(R.id.order_time_TextView, item.getGmtCreateStr());
+                .setText(R.id.order_time_TextView, item.getGmtCreateStr())
+                .addOnClickListener(R.id.contacts_TextView);
         if ("2".equals(item.getType())) {
             // setGone(id, false) hides the year/month line for type "2", and the else branch shows
             // it again for recycled rows.

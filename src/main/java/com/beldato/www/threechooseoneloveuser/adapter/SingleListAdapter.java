@@ -57,10 +57,19 @@ public class SingleListAdapter extends BaseQuickAdapter<SingleClassification.Dat
     }
 
     @Override
+    public void setNewData(List<SingleClassification.DataBean.IndividualTypeDTOListBean> data) {
+        // A list other than the filter's own result is a new full list for the search.
+        if (data != list) {
+            list = data;
+            filter = null;
+        }
+        super.setNewData(data);
+    }
+
+    @Override
     public Filter getFilter() {
         if (filter == null) {
-            // The filter keeps the list held at its first call; later changes to the list field do
-            // not change what it searches.
+            // Each query filters the full list the screen last handed to setNewData.
             filter = new MyFilter(list);
         }
         return filter;

@@ -16,8 +16,7 @@ import com.beldato.www.threechooseoneloveuser.util.Constants;
 public class ContactUsActivity extends BaseActivity {
 
     /**
-     * Holds Constants.contactus after onCreate; the dial action reads the number from the TextView
-     * instead.
+     * Holds Constants.contactus after onCreate; bindView shows it in the TextView the dial reads.
      */
     private String mobilePhone = "";
     private TextView call_Phone_TextView;
@@ -36,6 +35,7 @@ public class ContactUsActivity extends BaseActivity {
     public void bindView() {
         super.bindView();
         call_Phone_TextView = (TextView) findViewById(R.id.call_Phone_TextView);
+        call_Phone_TextView.setText(mobilePhone);
 
         call_Phone_TextView.setOnClickListener(this);
     }

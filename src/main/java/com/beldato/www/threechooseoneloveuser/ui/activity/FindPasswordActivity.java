@@ -175,9 +175,10 @@ public class FindPasswordActivity extends BaseActivity {
         params.put("contactsFa", phone);
         params.put("messageVerificationToken", token);
         params.put("messageVerificationCode", code);
+        params.put("password", password_EditText.getText().toString().trim());
         Log.e(TAG, "findPassword: 上传参数：" + phone);
-        // Posts a JSON body with the keys contactsFa, messageVerificationToken and
-        // messageVerificationCode to Constants.url + "CON100107".
+        // Posts a JSON body with the keys contactsFa, messageVerificationToken,
+        // messageVerificationCode and password to Constants.url + "CON100107".
         OkhttpUtil.okHttpPostJson(Constants.url + "CON100107", JSON.toJSONString(params), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {

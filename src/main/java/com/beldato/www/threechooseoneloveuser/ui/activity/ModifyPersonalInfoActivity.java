@@ -251,6 +251,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
         map.put("contacts", contacts);
         map.put("contactsFa", contactsFa);
         map.put("address", address);
+        map.put("provinceId", provinceId);
+        map.put("cityId", cityId);
+        map.put("regionId", regionStreet);
+        map.put("streetId", awlId);
+        map.put("villageId", abtId);
+        Constants.id = (String) SharedPreferencesUtils.get(this, "id", "");
         map.put("id", Constants.id);
         Log.e(TAG, "register: " + JSON.toJSONString(map));
         OkhttpUtil.okHttpPostJson(Constants.url + "CON100103", JSON.toJSONString(map), new CallBackUtil.CallBackString() {

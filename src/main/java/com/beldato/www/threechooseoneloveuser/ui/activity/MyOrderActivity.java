@@ -232,7 +232,17 @@ public class MyOrderActivity extends BaseActivity {
         intent.putExtra("type",adapter.getItem(position).getType());
         // The whole bean goes in the extra as well as the separate fields above.
         intent.putExtra("orderDataBean",adapter.getItem(position));
-        startActivity(intent);
+        startActivityForResult(intent, 105);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 确定报价后刷新订单列表
+        if (requestCode == 105 && resultCode == RESULT_OK) {
+            partOrderList.clear();
+            partOrderData();
+        }
     }
 
     private void callPhone(View view, int position, BaseQuickAdapter<MyOrder.DataBean, BaseViewHolder> adapter) {
