@@ -93,12 +93,14 @@ public class OrderJobsTest extends AppTestBase {
         has(r, R.id.order_type_TextView, "配", R.id.order_id_TextView, "订单号：" + part,
                 R.id.order_time_TextView, data(post("ORD100103", part)).getString("gmtCreateStr"),
                 R.id.carBrand_TextView, "车 系:奥迪 车 型:A4L", R.id.month_TextView, "年 月：2015年6月",
-                R.id.partName_TextView, "配件:火花塞,机油滤清器", R.id.evaluate_state_TextView, "新订单");
+                R.id.partName_TextView, "配件:火花塞,机油滤清器", R.id.total_count_TextView, "共2件",
+                R.id.evaluate_state_TextView, "新订单");
         r = row(all, 1);
         assertEquals("单", text(r, R.id.order_type_TextView));
         assertEquals(View.GONE, r.findViewById(R.id.month_TextView).getVisibility());
         assertEquals("一级分类:保养 二级分类:小保养", text(r, R.id.carBrand_TextView));
         assertEquals("单项:换机油", text(r, R.id.partName_TextView));
+        assertEquals("共1件", text(r, R.id.total_count_TextView));
 
         TabLayout tabs = main.findViewById(R.id.myOrder_tabLayout);
         assertEquals("配件订单", tabs.getTabAt(1).getText().toString());

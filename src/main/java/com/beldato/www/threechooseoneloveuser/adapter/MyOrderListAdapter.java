@@ -36,7 +36,8 @@ public class MyOrderListAdapter extends BaseQuickAdapter<MyOrder.DataBean, BaseV
             helper.setText(R.id.partName_TextView, "配件:" + (TextUtils.isEmpty(item.getPartsNames()) ? "" : item.getPartsNames()));
         }
 
-        helper.setText(R.id.total_count_TextView, "共" + item.getMonth() + "件");
+        String names = "2".equals(item.getType()) ? item.getSecondaryClassificationNames() : item.getPartsNames();
+        helper.setText(R.id.total_count_TextView, "共" + (TextUtils.isEmpty(names) ? 0 : names.split(",").length) + "件");
         setStatus(item.getStatus(), helper.getView(R.id.evaluate_state_TextView));
     }
 
