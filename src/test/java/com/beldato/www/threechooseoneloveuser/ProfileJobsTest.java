@@ -295,7 +295,7 @@ public class ProfileJobsTest extends AppTestBase {
         v.put(MediaStore.MediaColumns.DATA, image(400, 400).getPath());
         shadowOf(m).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v)));
-        assertTrue(cropAndUpload(m).endsWith(".png"));
+        assertTrue(cropAndUpload(m, R.id.default_right).endsWith(".png"));
         main.pause().resume();
         showsPicture(main.get().findViewById(R.id.head_icon_ImageView));
     }
@@ -312,7 +312,7 @@ public class ProfileJobsTest extends AppTestBase {
             o.write(Files.readAllBytes(image(1200, 900).toPath()));
         }
         shadowOf(m).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertTrue(cropAndUpload(m).endsWith(".jpg"));
+        assertTrue(cropAndUpload(m, R.id.done).endsWith(".jpg"));
     }
 
     @Test
@@ -358,13 +358,13 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("江苏省南京市玄武区梅园新村街道长江路社区", r.getStringExtra("address"));
     }
 
-    /** Crops the picture CutPicActivity was given to 4:3, hands it back, and waits for the new avatar's URL. */
-    private String cropAndUpload(ModifyPersonalInfoActivity m) throws Exception {
+    /** Crops the picture CutPicActivity was given to 4:3 (title's or bottom button), hands it back, and waits for the new avatar's URL. */
+    private String cropAndUpload(ModifyPersonalInfoActivity m, int button) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(CutPicActivity.class.getName(), crop.intent.getComponent().getClassName());
         CutPicActivity cut = Robolectric.buildActivity(CutPicActivity.class, crop.intent).setup().get();
         shadowOf(getMainLooper()).idle();
-        click(cut, R.id.default_right);
+        click(cut, button);
         idleUntil(cut::isFinishing);
         Intent result = shadowOf(cut).getResultIntent();
         try (InputStream in = app.getContentResolver().openInputStream(result.getData())) {

@@ -69,6 +69,7 @@ public class CutPicActivity extends BaseActivity {
 
         default_back.setOnClickListener(this);
         default_right.setOnClickListener(this);
+        done.setOnClickListener(this);
         cropImageView.load(uri).initialFrameRect(mRectF).useThumbnail(true).execute(loadCallback);
         cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
 
