@@ -323,6 +323,7 @@ public class AppServer {
             o.put("year", j.getString("year"));
             o.put("month", j.getString("month"));
             o.put("vehicleIdentificationCode", j.getString("vehicleIdentificationCode"));
+            o.put("introducerId", j.getString("introducerId"));
         } else {
             if (isEmpty(j.getString("individuals"))) return fail("请输入单项信息");
             o.put("individuals", j.getString("individuals"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,10 +91,17 @@ public class OrderingJobsTest extends AppTestBase {
         back(cpa, cp);
         assertEquals("机油滤清器", text(cpa, R.id.carparts_chooseTextView));
 
-        click(cpa, R.id.repair_shops_radio_btn);
         Field referees = CarPartActivity.class.getDeclaredField("refereeList");
         referees.setAccessible(true);
+        idleUntil(() -> ((List<?>) referees.get(cpa)).size() == 2);
+        click(cpa, R.id.repair_shops_radio_btn);
         idleUntil(() -> ((List<?>) referees.get(cpa)).size() == 1);
+        click(cpa, R.id.referees_rl);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("张伟汽修", choice.getListView().getAdapter().getItem(0).toString());
+        shadowOf(choice.getListView()).performItemClick(0);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(!choice.isShowing() && "张伟汽修".equals(text(cpa, R.id.referee_chooseTextView)));
 
         ((TextView) cpa.findViewById(R.id.car_code_EditText)).setText("LVSHCAMB1CE012345");
         click(cpa, R.id.commit_btn);
@@ -101,7 +109,8 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("已发送", text(cpa, R.id.commit_btn));
         View row = orderList(mainC);
         JSONObject order = JSON.parseObject(post("ORD100107", userId)).getJSONArray("data").getJSONObject(0);
-        assertEquals("P121 LVSHCAMB1CE012345", order.getString("partsIds") + " " + order.getString("vehicleIdentificationCode"));
+        assertEquals("P121 LVSHCAMB1CE012345 I21", order.getString("partsIds") + " " + order.getString("vehicleIdentificationCode")
+                + " " + order.getString("introducerId"));
         assertEquals("订单号：" + order.getString("id"), text(row, R.id.order_id_TextView));
         assertEquals("年 月：2019年03月", text(row, R.id.month_TextView));
     }

@@ -35,7 +35,34 @@ public class Referee {
     }
 
     public static class DataBean {
+        private String id;
+        private String name;
+        private String telephone;
         private boolean isSelect;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getTelephone() {
+            return telephone;
+        }
+
+        public void setTelephone(String telephone) {
+            this.telephone = telephone;
+        }
 
         public boolean isSelect() {
             return isSelect;

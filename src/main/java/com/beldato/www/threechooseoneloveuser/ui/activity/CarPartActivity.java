@@ -1,6 +1,7 @@
 package com.beldato.www.threechooseoneloveuser.ui.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.TimePickerView;
@@ -50,8 +52,7 @@ public class CarPartActivity extends BaseActivity {
 
     private RadioGroup referee_type_radio_group;
     /**
-     * This default matches the business button, but the list is only fetched when the checked
-     * button changes.
+     * This default matches the business button, whose list is fetched when the screen opens.
      */
     private String refereeType = "商家";
     private RelativeLayout carseries_rl, cartype_rl, referees_rl,address_rl;
@@ -131,7 +132,7 @@ public class CarPartActivity extends BaseActivity {
     }
 
     private void setRefereeType() {
-        referee_type_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
@@ -155,7 +156,33 @@ public class CarPartActivity extends BaseActivity {
                         break;
                 }
             }
-        });
+        };
+        referee_type_radio_group.setOnCheckedChangeListener(listener);
+        // The checked kind's list is fetched on open as a change of kind fetches it.
+        listener.onCheckedChanged(referee_type_radio_group, referee_type_radio_group.getCheckedRadioButtonId());
+    }
+
+    /**
+     * 选择介绍人
+     */
+    private void showRefereeDialog() {
+        String[] names = new String[refereeList.size()];
+        int checked = -1;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = refereeList.get(i).getName();
+            if (refereeList.get(i).isSelect()) {
+                checked = i;
+            }
+        }
+        new AlertDialog.Builder(this).setTitle(refereeType).setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setRefreeSingleChoose(which);
+                referee_chooseTextView.setText(refereeList.get(which).getName());
+                introducerId = refereeList.get(which).getId();
+                dialog.dismiss();
+            }
+        }).show();
     }
 
     /**
@@ -181,8 +208,9 @@ public class CarPartActivity extends BaseActivity {
      */
     private void getReferee(String categoryId) {
         // The list is emptied before the request is sent. The response then appends to it, so
-        // switching types drops the previous type's referees.
+        // switching types drops the previous type's referees and the chosen one.
         refereeList.clear();
+        introducerId = "";
         OkhttpUtil.okHttpPostJson(Constants.url + "INT100103", categoryId, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -234,6 +262,7 @@ public class CarPartActivity extends BaseActivity {
         map.put("brandIds", brandIds);//品牌id
         map.put("typeIds", typeIds);//类型Id
         map.put("partsIds", partsIds);//配件id
+        map.put("introducerId", introducerId);//介绍人id
         // The vehicle code is optional and trimmed. A blank field is sent as "".
         map.put("vehicleIdentificationCode", car_code_EditText.getText().toString().trim());
         Log.e(TAG, "order: 上传参数：" + JSON.toJSONString(map));
@@ -314,6 +343,10 @@ public class CarPartActivity extends BaseActivity {
                 break;
             case R.id.factory_time_TextView:
                 showTimeDialog();
+                break;
+            case R.id.referees_rl:
+            case R.id.referee_right_ImageView:
+                showRefereeDialog();
                 break;
             case R.id.autoparts_ll:
                 Intent intent1 = new Intent(this, CarPartSelectActivity.class);

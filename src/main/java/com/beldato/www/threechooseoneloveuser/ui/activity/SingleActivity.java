@@ -1,6 +1,7 @@
 package com.beldato.www.threechooseoneloveuser.ui.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.TimePickerView;
@@ -135,7 +137,7 @@ public class SingleActivity extends BaseActivity {
      * 设置介绍人类型
      */
     private void setRefereeType() {
-        referee_type_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -162,7 +164,32 @@ public class SingleActivity extends BaseActivity {
                         break;
                 }
             }
-        });
+        };
+        referee_type_radio_group.setOnCheckedChangeListener(listener);
+        // The checked kind's list is fetched on open as a change of kind fetches it.
+        listener.onCheckedChanged(referee_type_radio_group, referee_type_radio_group.getCheckedRadioButtonId());
+    }
+
+    /**
+     * 选择介绍人
+     */
+    private void showRefereeDialog() {
+        String[] names = new String[refereeList.size()];
+        int checked = -1;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = refereeList.get(i).getName();
+            if (refereeList.get(i).isSelect()) {
+                checked = i;
+            }
+        }
+        new AlertDialog.Builder(this).setTitle(refereeType).setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setRefreeSingleChoose(which);
+                referee_chooseTextView.setText(refereeList.get(which).getName());
+                dialog.dismiss();
+            }
+        }).show();
     }
 
     /**
@@ -304,6 +331,9 @@ public class SingleActivity extends BaseActivity {
                 break;
             case R.id.factory_time_TextView:
                 showTimeDialog();
+                break;
+            case R.id.referees_rl:
+                showRefereeDialog();
                 break;
             case R.id.commit_btn:
                 String time = factory_time_TextView.getText().toString().trim();
