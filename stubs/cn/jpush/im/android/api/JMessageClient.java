@@ -1,20 +1,32 @@
-// Stand-in for the JMessage IM service client: users, login and single text chats kept in the app's own SQLite file.
+// Stand-in for the JMessage IM service client: users, login and single text chats kept in the app's own SQLite file,
+// and a notification for each message that reaches the logged-in user.
 package cn.jpush.im.android.api;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -23,6 +35,8 @@ import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
     private static final String TAG = "JMessageClient";
+    private static final String NOTIFICATION_CLICK = "cn.jpush.im.android.NOTIFICATION_CLICK";
+    private static Context app;
     private static SQLiteDatabase db;
     private static SharedPreferences prefs;
     private static String appKey;
@@ -31,6 +45,7 @@ public class JMessageClient {
     private static int notificationFlag;
 
     public static void init(Context context, boolean msgRoaming) {
+        app = context.getApplicationContext();
         appKey = context.getPackageName();
         prefs = context.getSharedPreferences("jmessage", Context.MODE_PRIVATE);
         db = context.openOrCreateDatabase("jmessage.db", Context.MODE_PRIVATE, null);
@@ -38,6 +53,19 @@ public class JMessageClient {
         db.execSQL("CREATE TABLE IF NOT EXISTS convs (owner TEXT, target TEXT, appkey TEXT, time INTEGER, PRIMARY KEY (owner, target, appkey))");
         db.execSQL("CREATE TABLE IF NOT EXISTS msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, sender TEXT, sender_key TEXT, target TEXT, target_key TEXT, text TEXT, time INTEGER)");
         receivers.clear();
+        // A tap on a message's notification fires this app's own broadcast, handed on as NotificationClickEvent.
+        BroadcastReceiver clicks = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                post(new NotificationClickEvent(new Message(i.getStringExtra("sender"), i.getStringExtra("senderKey"),
+                        i.getStringExtra("target"), i.getStringExtra("targetKey"), i.getStringExtra("text"), i.getLongExtra("time", 0))));
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(clicks, new IntentFilter(NOTIFICATION_CLICK), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(clicks, new IntentFilter(NOTIFICATION_CLICK));
+        }
     }
 
     public static void setDebugMode(boolean debugMode) {
@@ -119,7 +147,11 @@ public class JMessageClient {
         return list;
     }
 
-    /** Stores the message and delivers it into the other side's conversation when that user is of this app. */
+    /**
+     * Stores the message and delivers it into the other side's conversation when that user is of this app; a
+     * message to the logged-in user (from another user or app) raises MessageEvent and, with notifications on, a
+     * notification.
+     */
     public static void sendMessage(Message message) {
         ContentValues v = new ContentValues();
         v.put("sender", message.getFromUser().getUserName());
@@ -128,11 +160,33 @@ public class JMessageClient {
         v.put("target_key", message.getTargetAppKey());
         v.put("text", message.getContent().getText());
         v.put("time", message.getCreateTime());
-        db.insert("msgs", null, v);
-        putConversation(message.getFromUser().getUserName(), message.getTargetId(), message.getTargetAppKey(), message.getCreateTime(), true);
+        long id = db.insert("msgs", null, v);
+        UserInfo from = message.getFromUser(), me = getMyInfo();
+        putConversation(from.getUserName(), message.getTargetId(), message.getTargetAppKey(), message.getCreateTime(), true);
         if (appKey.equals(message.getTargetAppKey())) {
-            putConversation(message.getTargetId(), message.getFromUser().getUserName(), appKey, message.getCreateTime(), true);
+            putConversation(message.getTargetId(), from.getUserName(), from.getAppKey(), message.getCreateTime(), true);
+            if (me != null && me.getUserName().equals(message.getTargetId())) {
+                post(new MessageEvent(message));
+                if (notificationFlag != 0) {
+                    notify((int) id, message, from);
+                }
+            }
         }
+    }
+
+    /** The sender's name and the text, with a content intent for the click receiver registered in init. */
+    private static void notify(int id, Message message, UserInfo from) {
+        Intent click = new Intent(NOTIFICATION_CLICK).setPackage(app.getPackageName())
+                .putExtra("sender", from.getUserName()).putExtra("senderKey", from.getAppKey())
+                .putExtra("target", message.getTargetId()).putExtra("targetKey", message.getTargetAppKey())
+                .putExtra("text", message.getContent().getText()).putExtra("time", message.getCreateTime());
+        NotificationManagerCompat manager = NotificationManagerCompat.from(app);
+        manager.createNotificationChannel(new NotificationChannelCompat.Builder("jmessage", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .setName("消息").build());
+        manager.notify(id, new NotificationCompat.Builder(app, "jmessage").setSmallIcon(app.getApplicationInfo().icon)
+                .setContentTitle(from.getDisplayName()).setContentText(message.getContent().getText()).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(app, id, click, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build());
     }
 
     /** Adds the owner's conversation with target; an existing one gets the time only when moved. */

@@ -1,6 +1,10 @@
 package com.beldato.www.threechooseoneloveuser;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import com.beldato.www.threechooseoneloveuser.ui.activity.ChatActivity;
 import com.beldato.www.threechooseoneloveuser.ui.activity.ContactActivity;
 import com.beldato.www.threechooseoneloveuser.ui.activity.MainActivity;
 import com.beldato.www.threechooseoneloveuser.ui.activity.OrderDetailActivity;
+import com.beldato.www.threechooseoneloveuser.util.Constants;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -29,6 +34,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,28 @@ public class ChatJobsTest extends AppTestBase {
         send(a, "在吗");
         mc.pause().resume();
         assertEquals("(店)李四 在吗", rows(main, R.id.message_RecyclerView).get(0));
+    }
+
+    /** A seller's message shows in the open chat and, filed under the seller's key, on the message tab; its notification opens that chat. */
+    @Test
+    public void arrivingMessage() throws Exception {
+        imLogin(ME, "车行", "张三");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigationViewEx)).setSelectedItemId(R.id.navigation_message);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent in = new Intent(app, ChatActivity.class).putExtra("targetId", SELLER).putExtra("targetAppKey", Constants.sellerAppKey);
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class, in).setup().get();
+        JMessageClient.sendMessage(new Message(SELLER, Constants.sellerAppKey, ME, app.getPackageName(), "有货", System.currentTimeMillis()));
+        assertEquals("[" + SELLER + " 有货]", rows(a, R.id.chat_RecyclerView).toString());
+        assertEquals("[" + SELLER + " 有货]", rows(main, R.id.message_RecyclerView).toString());
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(SELLER + " 有货", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        n.contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(SELLER + " " + Constants.sellerAppKey, open.getStringExtra("targetId") + " " + open.getStringExtra("targetAppKey"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** Address book: 通讯录 opens it, the search filters by name, a row opens the chat with that contact. */

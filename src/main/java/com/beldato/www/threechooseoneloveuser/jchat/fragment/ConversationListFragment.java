@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
@@ -44,6 +45,7 @@ public class ConversationListFragment extends BaseFragment implements Conversati
         super.onCreate(savedInstanceState);
         // 从订单页打开的会话经 ConversationCallBackManager 送到这里
         ConversationCallBackManager.getInstance().setConversationCallBack(this);
+        JMessageClient.registerEventReceiver(this);
     }
 
     @Nullable
@@ -113,8 +115,16 @@ public class ConversationListFragment extends BaseFragment implements Conversati
         }
     }
 
+    /**
+     * 收到消息，重新读取会话
+     */
+    public void onEventMainThread(MessageEvent event) {
+        sortConvList();
+    }
+
     @Override
     public void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
         ConversationCallBackManager.getInstance().setConversationCallBack(null);
         super.onDestroy();
     }

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
 
 import com.beldato.www.threechooseoneloveuser.R;
 import com.beldato.www.threechooseoneloveuser.ui.base.BaseActivity;
@@ -75,6 +77,18 @@ public class ChatActivity extends BaseActivity {
             JMessageClient.sendMessage(message);
             mAdapter.addData(message);
             chat_EditText.setText("");
+            chat_RecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
+        }
+    }
+
+    /**
+     * 收到消息：属于当前会话的加到列表末尾（BaseActivity在打开期间注册了IM事件）
+     */
+    public void onEventMainThread(MessageEvent event) {
+        Message message = event.getMessage();
+        UserInfo from = message.getFromUser();
+        if (from.getUserName().equals(mConv.getTargetId()) && from.getAppKey().equals(mConv.getTargetAppKey())) {
+            mAdapter.addData(message);
             chat_RecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
         }
     }
