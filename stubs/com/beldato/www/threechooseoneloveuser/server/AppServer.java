@@ -34,7 +34,7 @@ import java.util.UUID;
  * (default stubs/data).
  */
 public class AppServer {
-    private static final String[] USER_FIELDS = {"coordinate", "contacts", "contactsFa", "password", "provinceId",
+    private static final String[] USER_FIELDS = {"coordinate", "contacts", "contactsFa", "provinceId",
             "cityId", "regionId", "streetId", "villageId", "address", "headPortrait"};
     private static final String[] PRICES = {"originalFactoryPrice", "brandPrice", "offlinePrice",
             "carDismantlingPrice", "otherPrice"};
@@ -50,6 +50,8 @@ public class AppServer {
     private final Map<String, JSONObject> users = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
     private final Map<String, JSONArray> quotes = new HashMap<>();
     private final Map<String, String> sellers = new HashMap<>();
+    // Login passwords by user id, never sent back; a user's "password" is the chat password issued at registration.
+    private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
@@ -205,14 +207,14 @@ public class AppServer {
             case "CON100105":
                 j = JSON.parseObject(body);
                 JSONObject user = userByPhone(j.getString("contactsFa"));
-                return ok(user != null && user.getString("password").equals(j.getString("password")) ? user : null);
+                return ok(user != null && passwords.get(user.getString("id")).equals(j.getString("password")) ? user : null);
             case "CON100107":
                 j = JSON.parseObject(body);
                 user = userByPhone(j.getString("contactsFa"));
                 if (user == null) return fail("该手机号未注册");
                 if (!checkCode(j)) return fail("验证码不正确");
                 if (isEmpty(j.getString("password"))) return fail("请输入新密码");
-                user.put("password", j.getString("password"));
+                passwords.put(user.getString("id"), j.getString("password"));
                 tokens.remove(j.getString("messageVerificationToken"));
                 JSONObject phone = new JSONObject();
                 phone.put("contactsFa", user.getString("contactsFa"));
@@ -269,6 +271,8 @@ public class AppServer {
         JSONObject user = new JSONObject(true);
         user.put("id", String.valueOf(++seq));
         for (String field : USER_FIELDS) user.put(field, j.containsKey(field) ? j.getString(field) : "");
+        user.put("password", UUID.randomUUID().toString());
+        passwords.put(user.getString("id"), j.containsKey("password") ? j.getString("password") : "");
         users.put(user.getString("id"), user);
         tokens.remove(j.getString("messageVerificationToken"));
         return ok(user);
@@ -279,6 +283,7 @@ public class AppServer {
         if (user == null) return fail("用户不存在");
         JSONObject other = userByPhone(j.getString("contactsFa"));
         if (other != null && other != user) return fail("该手机号已注册");
+        if (j.containsKey("password")) passwords.put(user.getString("id"), j.getString("password"));
         for (String field : USER_FIELDS) {
             if (j.containsKey(field)) user.put(field, j.getString(field));
         }

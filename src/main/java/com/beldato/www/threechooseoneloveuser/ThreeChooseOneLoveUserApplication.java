@@ -190,6 +190,9 @@ public class ThreeChooseOneLoveUserApplication extends Application {
                         return;
                     }
                     JSONObject dataObj = jsonObject.getJSONObject("data");
+                    if (null == dataObj) {
+                        return;
+                    }
                     dataObj.getString("");
                     String versionNew = dataObj.getString("version");
                     String localVersion = dataObj.getString("url");

@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** Register from the login screen, region picked in the address dialog; login gets the phone back. */
+    /** Register from the login screen, region picked in the address dialog; login gets the phone back; chat takes the server's password only. */
     @Test
     public void register() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -122,7 +122,8 @@ public class AccountJobsTest extends AppTestBase {
         JSONObject me = JSON.parseObject(post("CON100105", "{\"contactsFa\":\"" + PHONE + "\",\"password\":\"abc123\"}")).getJSONObject("data");
         assertEquals(Constants.id, me.getString("id"));
         assertEquals("东大街1号", me.getString("address"));
-        assertEquals(0, imLogin(PHONE));
+        assertEquals(801004, imLogin(PHONE, "111111"));
+        assertEquals(0, imLogin(PHONE, me.getString("password")));
     }
 
     /** Register checks its fields in order, each empty or wrong one with its toast, and sends nothing. */
@@ -181,7 +182,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(JMessageClient.getMyInfo());
     }
 
-    /** Find password: code, new password; afterwards the new password logs in and the old one doesn't. */
+    /** Find password: code, new password typed twice alike; afterwards the new password logs in and the old one doesn't. */
     @Test
     public void findPassword() throws Exception {
         user(PHONE, "abc123");
@@ -193,6 +194,8 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> smsCode(PHONE) != null && text(a, R.id.vertify_code_TextView).endsWith("秒"));
         type(a, R.id.vertify_EditText, smsCode(PHONE));
         type(a, R.id.password_EditText, "new456");
+        type(a, R.id.again_password_EditText, "new457");
+        expect(a, R.id.register_btn, "两次输入的密码不一致");
         type(a, R.id.again_password_EditText, "new456");
         press(a, R.id.register_btn);
         idleUntil(a::isFinishing);
@@ -253,7 +256,8 @@ public class AccountJobsTest extends AppTestBase {
     public void loggedInElsewhere() throws Exception {
         user(PHONE, "abc123");
         login(PHONE, "abc123");
-        JMessageClient.loginOnOtherDevice(PHONE, "111111");
+        String chat = serverLogin(PHONE, "abc123").getString("password");
+        JMessageClient.loginOnOtherDevice(PHONE, chat);
         shadowOf(getMainLooper()).idle();
         assertNull(JMessageClient.getMyInfo());
         Dialog d = ShadowDialog.getLatestDialog();
@@ -261,7 +265,7 @@ public class AccountJobsTest extends AppTestBase {
         d.findViewById(R.id.jmui_commit_btn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(PHONE, JMessageClient.getMyInfo().getUserName());
-        JMessageClient.loginOnOtherDevice(PHONE, "111111");
+        JMessageClient.loginOnOtherDevice(PHONE, chat);
         shadowOf(getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.jmui_cancel_btn).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -274,14 +278,14 @@ public class AccountJobsTest extends AppTestBase {
         user(PHONE, "abc123");
         login(PHONE, "abc123");
         Dialog before = ShadowDialog.getLatestDialog();
-        JMessageClient.changePasswordOnOtherDevice(PHONE, "111111", "222222");
+        JMessageClient.changePasswordOnOtherDevice(PHONE, serverLogin(PHONE, "abc123").getString("password"), "222222");
         shadowOf(getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertNull(JMessageClient.getMyInfo());
     }
 
-    /** Sets up a registered user on the server and the IM service; returns the server id. */
+    /** Sets up a registered user on the server and the IM service, with the chat password the server issued; returns the server id. */
     private String user(String phone, String password) throws Exception {
         String token = JSON.parseObject(post("SMVC100101", phone)).getString("data");
         JSONObject j = new JSONObject();
@@ -295,13 +299,13 @@ public class AccountJobsTest extends AppTestBase {
         j.put("cityId", "110100");
         j.put("regionId", "110101");
         j.put("address", "东大街1号");
-        String id = JSON.parseObject(post("CON100103", j.toJSONString())).getJSONObject("data").getString("id");
-        JMessageClient.register(phone, "111111", null, new BasicCallback() {
+        JSONObject me = JSON.parseObject(post("CON100103", j.toJSONString())).getJSONObject("data");
+        JMessageClient.register(phone, me.getString("password"), null, new BasicCallback() {
             @Override
             public void gotResult(int code, String message) {
             }
         });
-        return id;
+        return me.getString("id");
     }
 
     /** Logs in through the login screen and returns the main screen it opens. */
@@ -348,9 +352,9 @@ public class AccountJobsTest extends AppTestBase {
         return JSON.parseObject(post("CON100105", "{\"contactsFa\":\"" + phone + "\",\"password\":\"" + password + "\"}")).getJSONObject("data");
     }
 
-    private static int imLogin(String phone) {
+    private static int imLogin(String phone, String password) {
         int[] code = new int[1];
-        JMessageClient.login(phone, "111111", new BasicCallback() {
+        JMessageClient.login(phone, password, new BasicCallback() {
             @Override
             public void gotResult(int c, String message) {
                 code[0] = c;

@@ -144,6 +144,17 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedMainScreenKeepsOnePageOfEachTab() throws Exception {
+        ActivityController<MainActivity> c = login("");
+        click(c.get(), R.id.navigation_order);
+        c.recreate();
+        assertEquals(IndexFragment.class, shown(c.get()));
+        assertEquals(4, c.get().getSupportFragmentManager().getFragments().size());
+        click(c.get(), R.id.navigation_my);
+        assertEquals(MyFragment.class, shown(c.get()));
+    }
+
+    @Test
     public void updatePromptSendsARefusalToSettingsAndDownloadsOnceGranted() throws Exception {
         ActivityController<MainActivity> c = newerVersionOnServer();
         refuse(c.get());
@@ -255,6 +266,17 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("320102002001", SharedPreferencesUtils.get(app, SharedPreferencesConstants.villagedId, ""));
         main.pause().resume();
         assertEquals("李师傅", text(main.get(), R.id.name_TextView));
+    }
+
+    @Test
+    public void aNewPhoneBecomesAChatAccountWithTheUsersChatPassword() throws Exception {
+        ModifyPersonalInfoActivity m = modify(login("").get());
+        String chat = serverUser().getString("password"), phone = "13800000008";
+        ((EditText) m.findViewById(R.id.my_phone_EditText)).setText(phone);
+        click(m, R.id.finish_btn);
+        idleUntil(m::isFinishing);
+        assertEquals(801004, JMessageClient.loginOnOtherDevice(phone, "111111"));
+        assertEquals(0, JMessageClient.loginOnOtherDevice(phone, chat));
     }
 
     @Test
@@ -438,8 +460,8 @@ public class ProfileJobsTest extends AppTestBase {
         j.put("messageVerificationToken", JSON.parseObject(post("SMVC100101", PHONE)).getString("data"));
         j.put("messageVerificationCode", smsCode(PHONE));
         j.put("headPortrait", headPortrait);
-        post("CON100103", j.toJSONString());
-        JMessageClient.register(PHONE, "111111", null, new BasicCallback() {
+        String chat = JSON.parseObject(post("CON100103", j.toJSONString())).getJSONObject("data").getString("password");
+        JMessageClient.register(PHONE, chat, null, new BasicCallback() {
             @Override
             public void gotResult(int code, String message) {
             }

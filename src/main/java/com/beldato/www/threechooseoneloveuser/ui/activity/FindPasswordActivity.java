@@ -120,13 +120,13 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                     return;
                 }
-                getVerfyCode(phone_EditText.getText().toString());
+                getVerfyCode(phone_EditText.getText().toString().trim());
                 break;
             case R.id.register_btn:
                 String phone = phone_EditText.getText().toString().trim();
                 String code = vertify_EditText.getText().toString().trim();
                 // Checks run in order: phone empty, phone length 11, code empty, code length 6,
-                // token present. The first failure shows a toast and stops.
+                // token present, both new passwords equal. The first failure shows a toast and stops.
                 if ("".equals(phone)) {
                     ToastUtils.showShort(this, "手机号不允许为空！");
                     return;
@@ -141,6 +141,9 @@ public class FindPasswordActivity extends BaseActivity {
                     return;
                 } else if ("".equals(messageVerificationToken)) {
                     ToastUtils.showShort(this, "请获取验证码");
+                    return;
+                } else if (!password_EditText.getText().toString().trim().equals(again_password_EditText.getText().toString().trim())) {
+                    ToastUtils.showShort(this, "两次输入的密码不一致");
                     return;
                 }
                 findPassword(phone, messageVerificationToken, code);
@@ -193,18 +196,20 @@ public class FindPasswordActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(e);
 
                     String success = jsonObject.getString("success");
-                    jsonObject.getString("errorMsg");
+                    String errorMsg = jsonObject.getString("errorMsg");
                     JSONObject data = jsonObject.getJSONObject("data");
 
                     // Success is the string "true". The contactsFa from data is stored in shared
                     // preferences only when data is present, and the activity then closes. Any
-                    // other reply leaves the screen unchanged.
+                    // other reply shows the server's errorMsg and leaves the screen unchanged.
                     if ("true".equals(success)) {
                         if (data != null) {
                             String contactsFa = data.getString("contactsFa");
                             SharedPreferencesUtils.put(FindPasswordActivity.this, SharedPreferencesConstants.contactsFa, contactsFa);
                         }
                         finish();
+                    } else {
+                        ToastUtils.showShort(FindPasswordActivity.this, errorMsg);
                     }
 
                 } catch (Exception v) {
@@ -213,6 +218,12 @@ public class FindPasswordActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     private void initCountDownTimer() {

@@ -51,6 +51,12 @@ public class LaunchActivity extends AppCompatActivity {
         }, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initData() {
         // getMyInfo returning null means no JMessage user is logged in.
         if (JMessageClient.getMyInfo() == null) {

@@ -178,6 +178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         password_EditText.setSelection(password_EditText.getText().toString().length());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * 初始化验证码倒计时
      */
@@ -243,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         return;
                     }
-                    getVerfyCode(phone_EditText.getText().toString());
+                    getVerfyCode(phone_EditText.getText().toString().trim());
                 }
                 break;
             case R.id.toRegister_TextView: //注册
@@ -447,14 +453,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginJMessage(Context mContext, final String mTempUsername, String mTemppassword) {
         final Dialog dialog = DialogCreator.createLoadingDialog(mContext, mContext.getString(R.string.login_hint));
         dialog.show();
-        JMessageClient.login(mTempUsername, "111111", new BasicCallback() {
+        JMessageClient.login(mTempUsername, mTemppassword, new BasicCallback() {
             @Override
             public void gotResult(int status, String desc) {
                 dialog.dismiss();
                 Log.e(TAG, "gotResult: " + status);
                 if (status == 0) {
                     //缓存当前密码
-                    SharePreferenceManager.setCachedPsw("111111");
+                    SharePreferenceManager.setCachedPsw(mTemppassword);
                     UserInfo myInfo = JMessageClient.getMyInfo();
                     File file = myInfo.getAvatarFile();
                     if (file != null) {

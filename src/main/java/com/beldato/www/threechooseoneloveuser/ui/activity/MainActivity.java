@@ -167,9 +167,14 @@ public class MainActivity extends BaseActivity {
         fragments.put(R.id.navigation_order, new OrderBrowseFragment());
         fragments.put(R.id.navigation_message, new ConversationListFragment());
         fragments.put(R.id.navigation_my, new MyFragment());
-        // 添加fragment
+        // 添加fragment，重建时沿用已恢复的fragment
         for (Integer id : fragments.keySet()) {
-            fragmentTransaction.add(R.id.sub_content, fragments.get(id));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
+            if (restored != null) {
+                fragments.put(id, restored);
+            } else {
+                fragmentTransaction.add(R.id.sub_content, fragments.get(id), String.valueOf(id));
+            }
         }
         fragmentTransaction.commit();
     }
@@ -285,7 +290,7 @@ public class MainActivity extends BaseActivity {
         Log.e(TAG, "onMessageEvent--" + position);
         ((OrderBrowseFragment) fragments.get(R.id.navigation_order)).partOrderData();
         //当，显示不是订单一览,跳转到订单一览
-        if (position != 1) {
+        if (position != R.id.navigation_order) {
             isShowOrder = true;
             bottom_navigationViewEx.getMenu().getItem(1).setChecked(true);
         }

@@ -106,6 +106,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 
     private void login(String contactsFa, String password) {
+        id = "";
         Map<String, String> params = new HashMap<>();
         params.put("contactsFa", contactsFa);
         params.put("password", password);
@@ -179,7 +180,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 try {
                     LogUtil.e(TAG, "注册：" + response);
                     Register register = JSON.parseObject(response, Register.class);
-                    String password = register.getData().getPassword();
+                    String password = register.getData() != null ? register.getData().getPassword() : null;
                     boolean success = register.isSuccess();
                     String errorMsg = register.getErrorMsg();
                     if (success) {

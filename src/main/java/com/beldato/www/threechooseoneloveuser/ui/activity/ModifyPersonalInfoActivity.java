@@ -157,6 +157,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mExecutor.shutdown();
+    }
+
     private void initData() {
         provinceId = (String) SharedPreferencesUtils.get(this, SharedPreferencesConstants.provinceId, "");
         cityId = (String) SharedPreferencesUtils.get(this, SharedPreferencesConstants.cityId, "");
@@ -308,7 +314,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
         cn.jpush.im.android.api.options.RegisterOptionalUserInfo userInfo
                 = new cn.jpush.im.android.api.options.RegisterOptionalUserInfo();
         final String username = telePhone;
-        final String pwd = "111111";
+        final String pwd = SharePreferenceManager.getCachedPsw();
         userInfo.setNickname("(" + shopName + ")" + contacts);
         JMessageClient.register(username, pwd, userInfo, new BasicCallback() {
             @Override

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
                         ToastUtils.showShort(this, "手机号码不正确");
                     }
                 } else {
-                    getVerfyCode(phone_EditText.getText().toString());
+                    getVerfyCode(phone_EditText.getText().toString().trim());
                 }
                 break;
             case R.id.address_EditText:
@@ -338,6 +338,12 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * 倒计时
      */
@@ -420,13 +426,13 @@ public class RegisterActivity extends BaseActivity {
                                   final String name, final String id, final String provinceId, final String cityId, final String regionId, final String streetId, final String villagedId, final String address) {
         final RegisterOptionalUserInfo info = new RegisterOptionalUserInfo();
         info.setNickname("(" + shopkeeper + ")" + name);
-        JMessageClient.register(userId, "111111", info, new BasicCallback() {
+        JMessageClient.register(userId, password, info, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 Log.e(TAG, "gotResult: " + i);
                 if (i == 0) {
                     SharePreferenceManager.setRegisterName(userId);
-                    SharePreferenceManager.setRegistePass("111111");
+                    SharePreferenceManager.setRegistePass(password);
 
                     // 存储注册后的到缓存中
                     setDataCache(userId, password, inputPassword, shopkeeper, name, id, provinceId, cityId, regionId, streetId, villagedId, address);
@@ -436,7 +442,7 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     if (i == 898001) {
                         SharePreferenceManager.setRegisterName(userId);
-                        SharePreferenceManager.setRegistePass("111111");
+                        SharePreferenceManager.setRegistePass(password);
 
                         // 存储注册后的到缓存中
                         setDataCache(userId, password, inputPassword, shopkeeper, name, id, provinceId, cityId, regionId, streetId, villagedId, address);
