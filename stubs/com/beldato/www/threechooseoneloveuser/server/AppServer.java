@@ -245,7 +245,7 @@ public class AppServer {
                 }
                 return ok(list);
             case "ORD100103":
-                return orders.containsKey(body) ? ok(orders.get(body)) : fail("订单不存在");
+                return ok(orders.get(body));
             case "ORD100108":
             case "ORDI100108":
                 if (!orders.containsKey(body)) return fail("订单不存在");

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -47,6 +48,7 @@ import cn.jpush.im.api.BasicCallback;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +209,14 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void detailOfAMissingOrderOpensNoChat() throws Exception {
+        OrderDetailActivity d = detail("0", "1");
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(d, R.id.contacts_SellerTextView);
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
     public void detailOfQuotedOrderOpensQuotationsAndChatsWithSeller() throws Exception {
         String order = singleOrder();
         quote(order, SELLER_B, "{\"C11\":[300,0,0,0,0]}");
@@ -245,6 +255,12 @@ public class OrderJobsTest extends AppTestBase {
 
         row(sellers, 2).findViewById(R.id.contacts_UserTextView).performClick();
         assertChat(d, SELLER_B);
+
+        String single = singleOrder();
+        choose(firstRow(quote(single, SELLER_B, "{\"C11\":[300,0,0,0,0]}")), 1);
+        RecyclerView items = detail(single, "2").findViewById(R.id.carParts_RecyclerView);
+        idleUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.originalFactoryPrice_ImageView).getVisibility());
     }
 
     // ---- quotations ----
@@ -291,6 +307,11 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, q.findViewById(R.id.default_right).getVisibility());
         price(list, B, PLUG, R.id.offlinePrice_rl);
         assertEquals("[]", tags(q));
+        View cell = row(list, at(list, A, FILTER)).findViewById(R.id.brandPrice_rl);
+        cell.performClick();
+        cell.performClick();
+        cell.performClick();
+        assertEquals("[机油滤清器40.0元]", tags(q));
     }
 
     // ---- screens nothing opens ----

@@ -206,9 +206,11 @@ public class ExpandableBusinessPriceItemAdapter extends BaseMultiItemQuickAdapte
          */
         @Override
         public void onClick(View v) {
+            // The column's own number stays in index, so a later tap on it picks it again.
+            int picked = index;
             // A price is already selected on this item: clear the selection
             if (lv1.getIndex() >= 0) {
-                index = -1;
+                picked = -1;
                 selectPrice = "";
             } else {
                 // Drop the trailing currency character from the displayed price
@@ -233,8 +235,8 @@ public class ExpandableBusinessPriceItemAdapter extends BaseMultiItemQuickAdapte
             }
             // The bean's index drives the markers, but nothing here refreshes the row. The marker
             // changes on the next bind of this row.
-            lv1.setIndex(index);
-            setOnClickListener(lv1, index, selectPrice);
+            lv1.setIndex(picked);
+            setOnClickListener(lv1, picked, selectPrice);
         }
     }
 

@@ -112,7 +112,8 @@ public class OrderDetailExpandableBusinessPriceItemAdapter extends BaseMultiItem
      */
     public class OnClickListener implements View.OnClickListener {
         /**
-         * Its own field, separate from the adapter's selectPrice of the same name.
+         * Its own field, separate from the adapter's selectPrice of the same name; onClick copies
+         * it there.
          */
         private String selectPrice;
         public TextView  originalFactoryPrice_TextView;
@@ -145,9 +146,11 @@ public class OrderDetailExpandableBusinessPriceItemAdapter extends BaseMultiItem
 
         @Override
         public void onClick(View v) {
-            // A row that already has an index is deselected: index becomes -1 and the price empty.
+            // A row that already has an index is deselected: its index becomes -1 and the price
+            // empty. This column keeps its own number in index for a later tap.
+            int picked = index;
             if (lv1.getIndex() >= 0) {
-                index = -1;
+                picked = -1;
                 selectPrice = "";
             } else if (index == 0) {
                 String s =originalFactoryPrice_TextView.getText().toString().trim();
@@ -169,8 +172,9 @@ public class OrderDetailExpandableBusinessPriceItemAdapter extends BaseMultiItem
             }
 
             // Written back even when -1; this is what the check at the top reads on the next
-            // click.
-            lv1.setIndex(index);
+            // click. The price goes to the adapter's selectPrice, which getSelectPrice reads.
+            lv1.setIndex(picked);
+            setSelectPrice(selectPrice);
         }
     }
 }

@@ -68,6 +68,10 @@ public class CarPartActivity extends BaseActivity {
     private String typeIds = "";
     private String typeName = "";
     private String introducerId = "";
+    /**
+     * The kind whose introducers were asked for last; a reply for another kind is dropped.
+     */
+    private String refereeCategoryId = "";
     private LinearLayout autoparts_ll;
     private TextView contactF_TextView,my_address_TextView,my_phone_TextView;
     private EditText car_code_EditText;
@@ -208,9 +212,11 @@ public class CarPartActivity extends BaseActivity {
      */
     private void getReferee(String categoryId) {
         // The list is emptied before the request is sent. The response then appends to it, so
-        // switching types drops the previous type's referees and the chosen one.
+        // switching types drops the previous type's referees and the chosen one. A reply that
+        // arrives after the type changed again is dropped, so kinds never mix.
         refereeList.clear();
         introducerId = "";
+        refereeCategoryId = categoryId;
         OkhttpUtil.okHttpPostJson(Constants.url + "INT100103", categoryId, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -224,8 +230,8 @@ public class CarPartActivity extends BaseActivity {
                     Referee referee = JSON.parseObject(response, Referee.class);
                     if (referee.isSuccess()) {
                         List<Referee.DataBean> listData = referee.getData();
-                        int size = listData.size();
-                        if (listData != null && size != 0) {
+                        int size = listData != null ? listData.size() : 0;
+                        if (size != 0 && categoryId.equals(refereeCategoryId)) {
                             for (int i = 0; i < size; i++) {
                                 refereeList.add(listData.get(i));
                             }
@@ -289,6 +295,8 @@ public class CarPartActivity extends BaseActivity {
                             finish();
                             EventBus.getDefault().post(new OrderSendStatusEvent());
                         }
+                    } else {
+                        ToastUtils.showShort(CarPartActivity.this, order.getErrorMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

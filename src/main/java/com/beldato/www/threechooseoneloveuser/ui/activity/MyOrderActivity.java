@@ -156,10 +156,14 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Clears all three lists, then reloads parts. The handler chain reloads singles
-                // and rebuilds the merged list.
+                // and rebuilds the merged list. The adapters hold these lists, so they are told at
+                // once; a failed or empty load leaves no rows behind.
                 partOrderList.clear();
                 singleOrderList.clear();
                 myAllOrdersList.clear();
+                all_OrderAdapter.notifyDataSetChanged();
+                wait_evaluateAdapter.notifyDataSetChanged();
+                already_evaluateAdapter.notifyDataSetChanged();
                 partOrderData();
             }
         });
@@ -169,6 +173,7 @@ public class MyOrderActivity extends BaseActivity {
                 // Reloading parts also reloads singles and rebuilds all orders, through handler
                 // message 0.
                 partOrderList.clear();
+                wait_evaluateAdapter.notifyDataSetChanged();
                 partOrderData();
             }
         });
@@ -178,6 +183,7 @@ public class MyOrderActivity extends BaseActivity {
                 // Only singles are reloaded. Message 1 then merges them with whatever
                 // partOrderList currently holds.
                 singleOrderList.clear();
+                already_evaluateAdapter.notifyDataSetChanged();
                 singleOrderData();
             }
         });
@@ -241,6 +247,7 @@ public class MyOrderActivity extends BaseActivity {
         // 确定报价后刷新订单列表
         if (requestCode == 105 && resultCode == RESULT_OK) {
             partOrderList.clear();
+            wait_evaluateAdapter.notifyDataSetChanged();
             partOrderData();
         }
     }
@@ -276,8 +283,8 @@ public class MyOrderActivity extends BaseActivity {
                 try {
                     MyOrder myPartOrder = JSON.parseObject(response, MyOrder.class);
                     if (myPartOrder.isSuccess()) {
-                        // A null or empty list skips setNewData, so the part tab's adapter is not
-                        // handed new data on this path.
+                        // A null or empty list skips setNewData; the part tab's adapter was told
+                        // of the clear before the request, so it shows no rows.
                         List<MyOrder.DataBean> dataList = myPartOrder.getData();
                         if (dataList != null) {
                             if (dataList.size() != 0) {
@@ -358,6 +365,7 @@ public class MyOrderActivity extends BaseActivity {
                     // Clears before reloading so the single results do not pile onto the previous
                     // ones.
                     singleOrderList.clear();
+                    already_evaluateAdapter.notifyDataSetChanged();
                     singleOrderData();
                     break;
                 case 1:

@@ -246,9 +246,9 @@ public class OrderDetailActivity extends BaseActivity {
     private void setBelowData() {
         if (mOrderDataBean != null) {
 
-            // For type "2" (single item) this page fills no list. For other types, new or quoting
-            // orders list the part names, and any other status lists the sellers' quotations.
-            if (!"2".equals(type)) {
+            // New or quoting orders list the part names, except for type "2" (single item), which
+            // lists none. Any other status lists the sellers' quotations, for both types.
+            if (!"2".equals(type) || !("0".equals(status) || "1".equals(status))) {
 
                 if ("0".equals(status) || "1".equals(status)){
 
@@ -297,9 +297,9 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.contacts_SellerTextView:
-                if (!ButtonUtils.isFastDoubleClick(R.id.contacts_SellerTextView)){
+                if (!ButtonUtils.isFastDoubleClick(R.id.contacts_SellerTextView) && mOrderDataBean != null){
                     // The seller's chat id is the order's contactsFa, filled by the detail
-                    // request.
+                    // request; until it has answered with the order, a tap does nothing.
                     String targetId = mOrderDataBean.getContactsFa();
                     Log.e(TAG, "onClick: "+targetId );
                     if (targetId != null && !"".equals(targetId)){
@@ -473,12 +473,12 @@ public class OrderDetailActivity extends BaseActivity {
                 try {
                     OrderDetail orderDetail = GsonUtil.GsonToObj(resObj, OrderDetail.class);
                     if (orderDetail.isSuccess()){
+                        // This is sent only with data, because setData reads the order's status
+                        // first. A successful response without data leaves the page as it is.
                         if (orderDetail.getData() != null){
                             mOrderDataBean = orderDetail.getData();
+                            handler.sendEmptyMessage(0);
                         }
-                        // This is sent on any successful response, even when data is null. In that
-                        // case mOrderDataBean keeps whatever it held before.
-                        handler.sendEmptyMessage(0);
                     }else{
                         ToastUtils.showShort(OrderDetailActivity.this,orderDetail.getErrorMsg());
                     }

@@ -74,6 +74,10 @@ public class SingleActivity extends BaseActivity {
      * Starts as the business type and is replaced whenever the radio selection changes.
      */
     private String refereeType = "商家";
+    /**
+     * The category id asked for last; a reply for another one is dropped.
+     */
+    private String refereeCategoryId = "";
     private String typeIds = "";
     private String typeName = "";
 
@@ -212,8 +216,9 @@ public class SingleActivity extends BaseActivity {
      */
     private void getReferee(String refereeType) {
         // Cleared before the request so entries from the previous type never mix with the new
-        // response.
+        // response. A reply that arrives after the type changed again is dropped.
         refereeList.clear();
+        refereeCategoryId = refereeType;
         OkhttpUtil.okHttpPostJson(Constants.url + "INT100103", refereeType, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -229,7 +234,7 @@ public class SingleActivity extends BaseActivity {
                     // empty.
                     if (referee.isSuccess()) {
                         List<Referee.DataBean> data = referee.getData();
-                        if (data != null && data.size() != 0) {
+                        if (data != null && data.size() != 0 && refereeType.equals(refereeCategoryId)) {
                             refereeList.addAll(data);
                         }
                     } else {
@@ -275,10 +280,12 @@ public class SingleActivity extends BaseActivity {
                     Order order = JSON.parseObject(response, Order.class);
                     // The screen closes only on success with data. The event lets other screens
                     // react to the new order. In every other case the screen stays open for a
-                    // retry.
+                    // retry, showing the server's message when it refused the order.
                     if (order.isSuccess() && order.getData() != null) {
                         EventBus.getDefault().post(new OrderSendStatusEvent());
                         finish();
+                    } else if (!order.isSuccess()) {
+                        ToastUtils.showShort(SingleActivity.this, order.getErrorMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
