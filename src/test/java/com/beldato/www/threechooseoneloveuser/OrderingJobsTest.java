@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beldato.www.threechooseoneloveuser.server.AppServer;
 import com.beldato.www.threechooseoneloveuser.ui.activity.CarBrandAndCarTypeSelectActivity;
 import com.beldato.www.threechooseoneloveuser.ui.activity.CarPartActivity;
 import com.beldato.www.threechooseoneloveuser.ui.activity.CarPartSelectActivity;
@@ -34,8 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -222,6 +226,23 @@ public class OrderingJobsTest extends AppTestBase {
                 + " " + badge(sc, BRANDS, 2, R.id.popupwindow_rl));
         click(sc, R.id.default_right);
         assertEquals("{保养=[大保养], 钣金喷漆=[喷漆]}", picks(shadowOf(sc).getResultIntent().getSerializableExtra("listMap")));
+    }
+
+    @Test
+    public void pickersOverEmptyCataloguesDropTheirLoadingOverlay() throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        for (File f : new File("stubs/data").listFiles()) {
+            Files.write(new File(dir, f.getName()).toPath(), f.getName().matches("cars.json|singles.json") ? "[]".getBytes() : Files.readAllBytes(f.toPath()));
+        }
+        AppServer.stop();
+        System.setProperty("server.data", dir.getPath());
+        AppServer.start(0);
+        System.clearProperty("server.data");
+        Constants.url = AppServer.baseUrl();
+        for (Class<? extends Activity> c : Arrays.asList(CarBrandAndCarTypeSelectActivity.class, SingleClassificationActivity.class)) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            idleUntil(() -> a.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        }
     }
 
     @Test

@@ -17,10 +17,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,6 +58,8 @@ import com.beldato.www.threechooseoneloveuser.util.ButtonUtils;
 import com.beldato.www.threechooseoneloveuser.util.Constants;
 import com.beldato.www.threechooseoneloveuser.util.SharedPreferencesConstants;
 import com.beldato.www.threechooseoneloveuser.util.SharedPreferencesUtils;
+import com.beldato.www.threechooseoneloveuser.view.dialog.AddressBottomDialogFragment;
+import com.beldato.www.threechooseoneloveuser.view.dialog.RxDialogChooseImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -338,6 +342,33 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedCropOrSaveClosesTheDialogAndCanBeTriedAgain() throws Exception {
+        CutPicActivity cut = Robolectric.buildActivity(CutPicActivity.class, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png")))).setup().get();
+        for (int k = 0; k < 2; k++) {
+            click(cut, R.id.default_right);
+            assertEquals("裁剪失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        File taken = new File(Environment.getExternalStorageDirectory(), "simplecropview");
+        assertTrue(!taken.exists() && taken.createNewFile());
+        cut = Robolectric.buildActivity(CutPicActivity.class, new Intent().setData(Uri.fromFile(image(400, 300)))).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ShadowToast.reset();
+        click(cut, R.id.default_right);
+        assertTrue("裁剪失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing() && !cut.isFinishing());
+        taken.delete();
+    }
+
+    @Test
+    public void chooseImageFromAFragmentOpensTheGallery() {
+        ContactUsActivity host = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        Fragment f = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(f, "f").commitNow();
+        new RxDialogChooseImage(f, RxDialogChooseImage.LayoutType.TITLE).getFromFileView().performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(host).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void aboutUsShowsIconVersionAndThreeRows() {
         AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("关于我们", text(a, R.id.top_title));
@@ -378,6 +409,44 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("320000 320100 320102 320102002 320102002001", r.getStringExtra("provinceId") + " " + r.getStringExtra("cityId")
                 + " " + r.getStringExtra("regionId") + " " + r.getStringExtra("streetId") + " " + r.getStringExtra("villageId"));
         assertEquals("江苏省南京市玄武区梅园新村街道长江路社区", r.getStringExtra("address"));
+    }
+
+    @Test
+    public void addressSelectListsTheLastPickedParentsChildrenOnly() throws Exception {
+        AddressSelectActivity a = Robolectric.buildActivity(AddressSelectActivity.class).setup().get();
+        RecyclerView cities = a.findViewById(R.id.city_RecyclerView), regions = a.findViewById(R.id.region_RecyclerView);
+        tapRow(a.findViewById(R.id.province_RecyclerView), "江苏省", R.id.province_list_ll);
+        tapRow(cities, "南京市", R.id.city_list_ll);
+        idleUntil(() -> regions.getChildCount() == 2);
+        a.changeProvince(0);
+        a.changeProvince(2);
+        idleUntil(() -> cities.getChildCount() > 0 && regions.getChildCount() == 0);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("广州市", ((TextView) cities.getChildAt(0).findViewById(R.id.names)).getText().toString());
+        assertEquals(2, cities.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addressSheetPlaceholderTabStepsOnAndAFailedLevelLeavesNothingToPick() throws Exception {
+        ContactUsActivity host = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        AddressBottomDialogFragment sheet = new AddressBottomDialogFragment();
+        sheet.show(host.getSupportFragmentManager(), "sheet");
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = sheet.getDialog().findViewById(R.id.address_RecyclerView);
+        tapRow(list, "江苏省", 0);
+        ((AdapterView<?>) sheet.getDialog().findViewById(R.id.horizontalListView)).performItemClick(null, 1, 1);
+        tapRow(list, "南京市", 0);
+        tapRow(list, "玄武区", 0);
+        String tabs = "";
+        for (int k = 0; k < sheet.tabTitle.size(); k++) {
+            tabs += sheet.tabTitle.get(k).getName() + " ";
+        }
+        assertEquals("江苏省 南京市 玄武区 请选择 ", tabs);
+        AppServer.stop();
+        tapRow(list, "梅园新村街道", 0);
+        idleUntil(() -> "服务器正在努力维护中...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** Crops the picture CutPicActivity was given to 4:3 (title's or bottom button), hands it back, and waits for the new avatar's URL. */

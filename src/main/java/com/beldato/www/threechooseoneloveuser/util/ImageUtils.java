@@ -31,6 +31,10 @@ public class ImageUtils {
         activity.startActivityForResult(intent, GET_IMAGE_FROM_PHONE);
     }
 
+    public static void openLocalImage(Fragment fragment) {
+        fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GET_IMAGE_FROM_PHONE);
+    }
+
     /** 打开相机，结果回到 5001，图片保存在 imageUriFromCamera */
     public static void openCameraImage(Activity activity) {
         activity.startActivityForResult(cameraIntent(activity), GET_IMAGE_BY_CAMERA);

@@ -66,10 +66,12 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
     private String streetName = "";
     private String villageName = "";
     private StringBuffer addressBuffer;
+    /** Counts the level requests; only the answer to the latest one, the latest pick's, fills a list. */
+    private int asked;
 
     /**
-     * Network replies fill the lists, then post the level number (1 to 5) here, so adapters are
-     * created and attached on the thread that built this activity.
+     * Network replies fill the lists, and picks empty the deeper ones, then post the level number
+     * (1 to 5) here, so adapters are created and attached on the thread that built this activity.
      */
     private Handler handler = new Handler() {
         @Override
@@ -220,6 +222,7 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
 
 
         String url = Constants.url + "ADD100102";
+        final int ask = ++asked;
         OkhttpUtil.okHttpPostJson(url, parentID, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -228,7 +231,8 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
 
             @Override
             public void onResponse(String response) {
-
+                // A later pick cleared these lists again and asked for its own children.
+                if (ask != asked) return;
                 try {
                     LogUtil.e(TAG, "获取所有城市" + response);
                     City city = GsonUtil.GsonToObj(response, City.class);
@@ -280,6 +284,7 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
         regionList.clear();
         streetList.clear();
         villageList.clear();
+        handler.sendEmptyMessage(2);
         provinceListAdapter.notifyDataSetChanged();
         // The request goes out before provinceId and provinceName are stored. Both come from the
         // same list position, so the order does not change the stored values.
@@ -295,6 +300,7 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
         regionList.clear();
         streetList.clear();
         villageList.clear();
+        handler.sendEmptyMessage(3);
         cityListAdapter.notifyDataSetChanged();
         getAllCity(cityListAdapter.list.get(position).getId(), 3);
         cityId = cityListAdapter.list.get(position).getId();
@@ -305,6 +311,7 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
     public void changeRegion(int position) {
         streetList.clear();
         villageList.clear();
+        handler.sendEmptyMessage(4);
         regionListAdapter.notifyDataSetChanged();
         getAllCity(regionListAdapter.list.get(position).getId(), 4);
         regionId = regionListAdapter.list.get(position).getId();
@@ -315,6 +322,7 @@ public class AddressSelectActivity extends BaseActivity implements ProvinceListA
     public void changeStreet(int position) {
         // The village list is the only level below town.
         villageList.clear();
+        handler.sendEmptyMessage(5);
         streetListAdapter.notifyDataSetChanged();
         getAllCity(streetListAdapter.list.get(position).getId(), 5);
         streetId = streetListAdapter.list.get(position).getId();

@@ -246,7 +246,8 @@ public class CarBrandAndCarTypeSelectActivity extends BaseActivity implements Ca
             public void onResponse(String response) {
                 Log.e(TAG, "查询所有车系" + response);
                 try {
-                    progress_view.setVisibility(View.VISIBLE);
+                    // The answer is in, whatever it holds: the screen is usable again.
+                    progress_view.setVisibility(View.GONE);
                     CarBrandAndCarType mCarBrandAndCarType = JSON.parseObject(response, CarBrandAndCarType.class);
                     if (mCarBrandAndCarType.isSuccess()) {
                         List<CarBrandAndCarType.DataBean> dataBeans = mCarBrandAndCarType.getData();
@@ -279,9 +280,12 @@ public class CarBrandAndCarTypeSelectActivity extends BaseActivity implements Ca
                             carBrandAndCarTypeAdapter.notifyDataSetChanged();
                             progress_view.setVisibility(View.GONE);
                         }
+                    } else {
+                        ToastUtils.showShort(CarBrandAndCarTypeSelectActivity.this, mCarBrandAndCarType.getErrorMsg());
                     }
                 } catch (Exception e) {
                     progress_view.setVisibility(View.GONE);
+                    ToastUtils.showShort(CarBrandAndCarTypeSelectActivity.this, "服务器正在努力维护中...");
                     e.printStackTrace();
                 }
 

@@ -274,9 +274,10 @@ public class CarPartSelectActivity extends BaseActivity implements ExpandableCar
                 LogUtil.e(TAG,"查询所有配件"+response);
 
                 try {
+                    progress_view.setVisibility(View.GONE);
                     CarPart carPart=GsonUtil.GsonToObj(response,CarPart.class);
-                    // A response that is not successful, or has no data, leaves the lists empty,
-                    // and the progress view stays visible.
+                    // A response that is not successful, or has no data, leaves the lists empty;
+                    // an unsuccessful one shows the server's message.
                     if (carPart.isSuccess()){
                         List<CarPart.DataBean> data=carPart.getData();
                         if (data!=null&&data.size()!=0){
@@ -347,6 +348,8 @@ public class CarPartSelectActivity extends BaseActivity implements ExpandableCar
                             }
                         }
 
+                    } else {
+                        ToastUtils.showShort(CarPartSelectActivity.this, (String) carPart.getErrorMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -403,9 +406,14 @@ public class CarPartSelectActivity extends BaseActivity implements ExpandableCar
     public void getFilterData(List<PartsDTOListBean> data) {
 
         // The filtered list becomes the shown list, so the bound check in onTouchingLetterChanged
-        // uses its size.
+        // uses its size, and the side bar and sections are rebuilt from it.
         mPartsDTOListBeanList = data;
         carPartListAdapter.setNewData(mPartsDTOListBeanList);
+        setLetterData();
+        mSectionIndices = getSectionIndices();
+        mSectionLetters = getSectionLetters();
+        carPartListAdapter.setmSectionIndices(mSectionIndices);
+        carPartListAdapter.setmSectionLetters(mSectionLetters);
     }
     private LinearLayout view;
     /**

@@ -82,8 +82,8 @@ public class CutPicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.default_right:
-                // canClick is never set back to true, so only the first tap on the right button
-                // starts a crop in this activity. Later taps just show a toast.
+                // canClick is set back to true only when the crop or its save fails, so a tap while
+                // a crop runs just shows a toast, and a failed one can be tried again.
                 if (canClick) {
                     canClick = false;
                     cropImageView.crop(uri).execute(cropCallback);
@@ -125,9 +125,18 @@ public class CutPicActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                cropFailed();
             }
         };
+    }
+
+    /** A failed crop or save closes the progress dialog and lets the right button crop again. */
+    private void cropFailed() {
+        if (customDialogLoad != null) {
+            customDialogLoad.dismiss();
+        }
+        canClick = true;
+        ToastUtils.showShort(this, "裁剪失败");
     }
 
     /** Create a Uri for saving the cropped image */
@@ -229,6 +238,7 @@ public class CutPicActivity extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            cropFailed();
         }
     };
 

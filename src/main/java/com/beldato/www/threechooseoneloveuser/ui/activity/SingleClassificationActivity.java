@@ -240,9 +240,8 @@ public class SingleClassificationActivity extends BaseActivity implements Single
             public void onResponse(String response) {
                 Log.e(TAG, "查询所有单项" + response);
                 try {
-                    // The overlay stays up while parsing and is hidden in the non-empty branch or
-                    // when an exception is caught.
-                    progress_view.setVisibility(View.VISIBLE);
+                    // The answer is in, whatever it holds: the overlay goes.
+                    progress_view.setVisibility(View.GONE);
                     SingleClassification singleClassification = JSON.parseObject(response, SingleClassification.class);
                     if (singleClassification.isSuccess()) {
                         List<SingleClassification.DataBean> resultList = singleClassification.getData();
@@ -272,9 +271,12 @@ public class SingleClassificationActivity extends BaseActivity implements Single
                                 progress_view.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        ToastUtils.showShort(SingleClassificationActivity.this, singleClassification.getErrorMsg());
                     }
                 } catch (Exception e) {
                     progress_view.setVisibility(View.GONE);
+                    ToastUtils.showShort(SingleClassificationActivity.this, "服务器正在努力维护中...");
                     e.printStackTrace();
                 }
             }
@@ -297,9 +299,14 @@ public class SingleClassificationActivity extends BaseActivity implements Single
     @Override
     public void getFilterNewData(List<SingleClassification.DataBean.IndividualTypeDTOListBean> list) {
         // The filtered list becomes carTypeList, so letter jumps are bounds-checked against what
-        // is on screen.
+        // is on screen, and the side bar and sections are rebuilt from it.
         carTypeList = list;
         singleListAdapter.setNewData(carTypeList);
+        setLetterData();
+        mSectionIndices = getSectionIndices();
+        mSectionLetters = getSectionLetters();
+        singleListAdapter.setmSectionIndices(mSectionIndices);
+        singleListAdapter.setmSectionLetters(mSectionLetters);
     }
 
     /**

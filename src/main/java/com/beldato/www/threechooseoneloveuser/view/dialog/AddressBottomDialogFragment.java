@@ -119,8 +119,9 @@ public class AddressBottomDialogFragment extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Remembers which tab is being re-edited. The next pick from the list replaces
-                // that entry instead of inserting a new one.
-                miClick = position;
+                // that entry instead of inserting a new one. The trailing placeholder holds no
+                // choice, so a pick after tapping it is a normal forward step.
+                miClick = "".equals(tabTitle.get(position).getId()) ? -1 : position;
                 int index = position - 1;
                 // Tab 0 reloads the provinces. Any other tab reloads the children of the entry
                 // just before it.
@@ -285,6 +286,11 @@ public class AddressBottomDialogFragment extends DialogFragment {
         OkhttpUtil.okHttpPostJson(neturl, fatherId, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                // The level asked for is not shown, so nothing is left to pick from the previous
+                // one; tapping its tab asks again.
+                provinceList.clear();
+                provinceListAdapter.setNewData(provinceList);
+                ToastUtils.showShort(mContext, "服务器正在努力维护中...");
             }
 
             @Override
@@ -306,12 +312,16 @@ public class AddressBottomDialogFragment extends DialogFragment {
                         for (int i = 0; i < length; i++) {
                             provinceList.add(data.get(i));
                         }
+                    } else {
+                        provinceList.clear();
+                        ToastUtils.showShort(mContext, city.getErrorMsg());
                     }
                 } catch (Exception e) {
+                    provinceList.clear();
                     e.printStackTrace();
                 }
-                // Runs even when parsing fails or success is false, so the previous list is shown
-                // again unchanged. A network failure leaves the list as it was.
+                // Runs even when parsing fails or success is false, which leave the list empty
+                // rather than showing the previous level as the new one.
                 provinceListAdapter.setNewData(provinceList);
             }
         });

@@ -243,6 +243,9 @@ public class RxDialogChooseImage extends RxDialog {
             });
             this.mTvFile.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    // Opens the gallery from the fragment, so the result comes back to that
+                    // fragment.
+                    ImageUtils.openLocalImage(context);
                     RxDialogChooseImage.this.cancel();
                 }
             });
