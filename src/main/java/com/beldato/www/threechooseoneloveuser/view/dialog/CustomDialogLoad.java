@@ -33,9 +33,9 @@ public class CustomDialogLoad extends Dialog {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Returning true for every key consumes them all, so back dismisses
-        // only through this check.
-        if (keyCode == 4 && this.isShowing() && this.cancleAble) {
+        // Returning true for every key consumes them all, so back dismisses only through this
+        // check.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.isShowing() && this.cancleAble) {
             this.dismiss();
         }
 
