@@ -23,7 +23,7 @@ public class RxDialogChooseImage extends RxDialog {
      * Defaults to TITLE. Constructors that take a layoutType overwrite it before initView reads
      * it.
      */
-    private RxDialogChooseImage.LayoutType mLayoutType;
+    private RxDialogChooseImage.LayoutType mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
 
     /**
      * initView is chosen by the declared parameter type when compiling. A
@@ -32,78 +32,66 @@ public class RxDialogChooseImage extends RxDialog {
      */
     public RxDialogChooseImage(Activity context) {
         super(context);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Activity context, float alpha, int gravity) {
         super(context, alpha, gravity);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Activity context, float alpha, int gravity, RxDialogChooseImage.LayoutType layoutType) {
         super(context, alpha, gravity);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Activity context, int themeResId) {
         super(context, themeResId);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Activity context, int themeResId, RxDialogChooseImage.LayoutType layoutType) {
         super(context, themeResId);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Activity context, RxDialogChooseImage.LayoutType layoutType) {
         super(context);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context) {
         super(context.getContext());
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context, float alpha, int gravity) {
         super(context.getContext(), alpha, gravity);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context, float alpha, int gravity, RxDialogChooseImage.LayoutType layoutType) {
         super(context.getContext(), alpha, gravity);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context, int themeResId) {
         super(context.getContext(), themeResId);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context, int themeResId, RxDialogChooseImage.LayoutType layoutType) {
         super(context.getContext(), themeResId);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
 
     public RxDialogChooseImage(Fragment context, RxDialogChooseImage.LayoutType layoutType) {
         super(context.getContext());
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
@@ -114,7 +102,6 @@ public class RxDialogChooseImage extends RxDialog {
      */
     public RxDialogChooseImage(ModifyPersonalInfoActivity context, RxDialogChooseImage.LayoutType layoutType) {
         super(context);
-        this.mLayoutType = RxDialogChooseImage.LayoutType.TITLE;
         this.mLayoutType = layoutType;
         this.initView(context);
     }
@@ -260,9 +247,6 @@ public class RxDialogChooseImage extends RxDialog {
      */
     public enum LayoutType {
         TITLE,
-        NO_TITLE;
-
-        LayoutType() {
-        }
+        NO_TITLE
     }
 }
