@@ -105,9 +105,9 @@ public class CarPartListAdapter extends BaseQuickAdapter<PartsDTOListBean, BaseV
 
             } else {
                 List<PartsDTOListBean> list = new ArrayList<>();
-                for (PartsDTOListBean kefu : original) {
-                    if (kefu.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
-                        list.add(kefu);
+                for (PartsDTOListBean item : original) {
+                    if (item.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                        list.add(item);
                     }
                 }
 

@@ -76,9 +76,9 @@ public class CarTypeListAdapter extends BaseQuickAdapter<CarType.DataBean, BaseV
 
             } else {
                 List<CarType.DataBean> list = new ArrayList<>();
-                for (CarType.DataBean kefu : original) {
-                    if (kefu.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
-                        list.add(kefu);
+                for (CarType.DataBean item : original) {
+                    if (item.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                        list.add(item);
                     }
                 }
 

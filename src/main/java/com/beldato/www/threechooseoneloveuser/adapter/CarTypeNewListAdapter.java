@@ -96,9 +96,9 @@ public class CarTypeNewListAdapter extends BaseQuickAdapter<CarBrandAndCarType.D
 
             } else {
                 List<CarBrandAndCarType.DataBean.CarTypeDTOListBean> list = new ArrayList<>();
-                for (CarBrandAndCarType.DataBean.CarTypeDTOListBean kefu : original) {
-                    if (kefu.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
-                        list.add(kefu);
+                for (CarBrandAndCarType.DataBean.CarTypeDTOListBean item : original) {
+                    if (item.getName().trim().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                        list.add(item);
                     }
                 }
 
