@@ -98,6 +98,6 @@ public class StreetListAdapter extends RecyclerView.Adapter<StreetListAdapter.My
     }
 
     public interface ChangeStreet {
-        void changeStreet(int id);
+        void changeStreet(int position);
     }
 }

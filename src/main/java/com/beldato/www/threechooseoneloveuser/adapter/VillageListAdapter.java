@@ -94,6 +94,6 @@ public class VillageListAdapter extends RecyclerView.Adapter<VillageListAdapter.
     }
 
     public interface ChangeVillage {
-        void changeVillage(int id);
+        void changeVillage(int position);
     }
 }
