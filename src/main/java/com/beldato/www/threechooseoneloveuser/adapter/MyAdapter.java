@@ -28,12 +28,12 @@ public class MyAdapter extends BaseAdapter {
         View line;
     }
 
-    public MyAdapter(List<SimpleData> imageUrls, Context con) {
+    public MyAdapter(List<SimpleData> tabs, Context con) {
         mContext = con;
         // A null list leaves the adapter empty.
-        if (imageUrls != null) {
+        if (tabs != null) {
             strings.clear();
-            strings.addAll(imageUrls);
+            strings.addAll(tabs);
         }
         mInflater = LayoutInflater.from(con);
     }
@@ -41,9 +41,9 @@ public class MyAdapter extends BaseAdapter {
     /**
      * Replaces the whole contents and redraws.
      */
-    public void setStrings(List<SimpleData> imageUrls) {
+    public void setStrings(List<SimpleData> tabs) {
         strings.clear();
-        strings.addAll(imageUrls);
+        strings.addAll(tabs);
         notifyDataSetChanged();
     }
 
