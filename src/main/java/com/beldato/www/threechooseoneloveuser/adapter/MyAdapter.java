@@ -72,7 +72,7 @@ public class MyAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_horizontal_layout, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.titleTv = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
