@@ -75,8 +75,7 @@ public class CarBrandAndCarTypeAdapter extends RecyclerView.Adapter<CarBrandAndC
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.carbrand_cartype_list_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 

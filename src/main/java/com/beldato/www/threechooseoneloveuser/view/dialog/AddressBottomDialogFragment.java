@@ -110,8 +110,7 @@ public class AddressBottomDialogFragment extends DialogFragment {
         horizontalListView = view.findViewById(R.id.horizontalListView);//已选层级的标签栏
         address_RecyclerView = view.findViewById(R.id.address_RecyclerView);//当前层级的可选地址列表
 
-        SimpleData test = new SimpleData("", "请选择");
-        tabTitle.add(test);
+        tabTitle.add(new SimpleData("", "请选择"));
 
         myAdapter = new MyAdapter(tabTitle, mContext);
         horizontalListView.setAdapter(myAdapter);
