@@ -1,7 +1,5 @@
 package com.beldato.www.threechooseoneloveuser.adapter;
 
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.beldato.www.threechooseoneloveuser.R;
@@ -21,6 +19,5 @@ public class ProvinceFragmentListAdapter extends BaseQuickAdapter<City.DataBean,
     @Override
     protected void convert(BaseViewHolder helper, City.DataBean item) {
         helper.setText(R.id.names, item.getName());
-        TextView nums = helper.getView(R.id.nums);
     }
 }
