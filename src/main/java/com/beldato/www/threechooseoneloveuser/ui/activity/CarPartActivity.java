@@ -361,8 +361,8 @@ public class CarPartActivity extends BaseActivity {
                 startActivityForResult(intent1, 102);
                 break;
             case R.id.commit_btn:
-                String oldTime = "",publishTime = "";
-                String publistTime = factory_time_TextView.getText().toString().trim();
+                String year = "",month = "";
+                String factoryTime = factory_time_TextView.getText().toString().trim();
                 String carChoose = carseries_chooseTextView.getText().toString().trim();
                 String carType = cartype_chooseTextView.getText().toString().trim();
                 String carParts = carparts_chooseTextView.getText().toString().trim();
@@ -373,15 +373,15 @@ public class CarPartActivity extends BaseActivity {
                     ToastUtils.showShort(this, "请选择车系");
                     return;
                 }
-                if ("".equals(publistTime)) {
+                if ("".equals(factoryTime)) {
                     ToastUtils.showShort(this, "请选择出厂时间");
                     return;
                 }
-                if (!"".equals(publistTime)){
+                if (!"".equals(factoryTime)){
                     // The picker writes the text as "yyyy-MM", so "2019-03" splits into year
                     // "2019" and month "03". Both are sent to order() as strings.
-                    oldTime = publistTime.split("-")[0];
-                    publishTime = publistTime.split("-")[1];
+                    year = factoryTime.split("-")[0];
+                    month = factoryTime.split("-")[1];
                 }
 
 
@@ -389,7 +389,7 @@ public class CarPartActivity extends BaseActivity {
                     ToastUtils.showShort(this, "请选择配件");
                     return;
                 }
-                order(oldTime,publishTime);
+                order(year,month);
                 break;
             default:
                 break;
