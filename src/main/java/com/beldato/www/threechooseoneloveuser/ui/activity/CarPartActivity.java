@@ -401,9 +401,8 @@ public class CarPartActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 101:
-                // -1 is Activity.RESULT_OK. A cancelled picker leaves the earlier brand, type and
-                // display text unchanged.
-                if (resultCode == -1) {
+                // A cancelled picker leaves the earlier brand, type and display text unchanged.
+                if (resultCode == RESULT_OK) {
                     String carNames = "";
                     Map<CarBrandAndCarType.DataBean, List<CarBrandAndCarType.DataBean.CarTypeDTOListBean>> listMap = (Map<CarBrandAndCarType.DataBean, List<CarBrandAndCarType.DataBean.CarTypeDTOListBean>>) data.getSerializableExtra("listMap");
                     // These are cleared before rebuilding, so a new selection replaces the
@@ -440,7 +439,7 @@ public class CarPartActivity extends BaseActivity {
                 }
                 break;
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The map keys are ignored; only the part lists in the values make up partsIds
                     // and partsName.
                     Map<?, List<PartsDTOListBean>> listCarMap = (Map<?, List<PartsDTOListBean>>) data.getSerializableExtra("listCarPartMap");
