@@ -214,12 +214,12 @@ public class SingleActivity extends BaseActivity {
     /**
      * 得到所有介绍人
      */
-    private void getReferee(String refereeType) {
+    private void getReferee(String categoryId) {
         // Cleared before the request so entries from the previous type never mix with the new
         // response. A reply that arrives after the type changed again is dropped.
         refereeList.clear();
-        refereeCategoryId = refereeType;
-        OkhttpUtil.okHttpPostJson(Constants.url + "INT100103", refereeType, new CallBackUtil.CallBackString() {
+        refereeCategoryId = categoryId;
+        OkhttpUtil.okHttpPostJson(Constants.url + "INT100103", categoryId, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e(TAG, "onFailure: " + e.getMessage());
@@ -234,7 +234,7 @@ public class SingleActivity extends BaseActivity {
                     // empty.
                     if (referee.isSuccess()) {
                         List<Referee.DataBean> data = referee.getData();
-                        if (data != null && data.size() != 0 && refereeType.equals(refereeCategoryId)) {
+                        if (data != null && data.size() != 0 && categoryId.equals(refereeCategoryId)) {
                             refereeList.addAll(data);
                         }
                     } else {
