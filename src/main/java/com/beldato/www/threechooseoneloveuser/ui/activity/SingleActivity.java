@@ -155,7 +155,7 @@ public class SingleActivity extends BaseActivity {
                     case R.id.logistics_radio_btn:
                         referee_chooseTextView.setText("");
                         refereeType = "物流";
-                        // The codes do not follow button order: logistics sends 3 and repair shops
+                        // The cases are not in button order: logistics sends 3 and repair shops
                         // sends 2.
                         getReferee("3");
                         break;
