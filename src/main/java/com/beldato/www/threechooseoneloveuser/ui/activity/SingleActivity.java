@@ -379,14 +379,14 @@ public class SingleActivity extends BaseActivity {
             // Example: category 5 "A" with sub-types 11 "x" and 12 "y", plus category 7 "B" with
             // 13 "z". This gives brandIds "5,7", typeIds "11,12,13" and a shown text of
             // "A-x,A-y,B-z".
-            for (Map.Entry entry : listMap.entrySet()) {
-                brandIds += ((SingleClassification.DataBean) entry.getKey()).getId() + ",";
-                brandName += ((SingleClassification.DataBean) entry.getKey()).getName() + ",";
-                List<SingleClassification.DataBean.IndividualTypeDTOListBean> value = (List<SingleClassification.DataBean.IndividualTypeDTOListBean>) entry.getValue();
+            for (Map.Entry<SingleClassification.DataBean, List<SingleClassification.DataBean.IndividualTypeDTOListBean>> entry : listMap.entrySet()) {
+                brandIds += entry.getKey().getId() + ",";
+                brandName += entry.getKey().getName() + ",";
+                List<SingleClassification.DataBean.IndividualTypeDTOListBean> value = entry.getValue();
                 for (SingleClassification.DataBean.IndividualTypeDTOListBean classBean : value) {
                     typeIds += classBean.getId() + ",";
                     typeName += classBean.getName() + ",";
-                    cars += ((SingleClassification.DataBean) entry.getKey()).getName() + "-" + classBean.getName() + ",";
+                    cars += entry.getKey().getName() + "-" + classBean.getName() + ",";
                 }
             }
             // Each loop leaves a trailing comma, which is removed here. The isEmpty guard prevents
