@@ -333,8 +333,8 @@ public class SingleActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.carseries_rl:
-                Intent intent2 = new Intent(SingleActivity.this, SingleClassificationActivity.class);
-                startActivityForResult(intent2, 103);
+                Intent intent = new Intent(SingleActivity.this, SingleClassificationActivity.class);
+                startActivityForResult(intent, 103);
                 break;
             case R.id.factory_time_TextView:
                 showTimeDialog();
