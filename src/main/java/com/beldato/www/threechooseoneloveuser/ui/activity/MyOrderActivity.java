@@ -45,7 +45,7 @@ import okhttp3.Call;
 public class MyOrderActivity extends BaseActivity {
     private List<String> mTitleList = new ArrayList<>();
     private List<View> mViewList = new ArrayList<>();
-    private View view1, view2, view3;
+    private View allOrderPage, partOrderPage, singleOrderPage;
     private static final int PAGE_SIZE = 20;
     private int allOrderNextRequestPage = 1;
     private int wait_evaluateNextRequestPage = 1;
@@ -83,12 +83,12 @@ public class MyOrderActivity extends BaseActivity {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.text_yellow));
         ViewPager viewPager = findViewById(R.id.my_Order_viewPager);
         LayoutInflater mInflate = LayoutInflater.from(this);
-        view1 = mInflate.inflate(R.layout.all_order_layout, null);
-        view2 = mInflate.inflate(R.layout.wait_evaluate_layout, null);
-        view3 = mInflate.inflate(R.layout.already_evaluate_layout, null);
-        mViewList.add(view1);
-        mViewList.add(view2);
-        mViewList.add(view3);
+        allOrderPage = mInflate.inflate(R.layout.all_order_layout, null);
+        partOrderPage = mInflate.inflate(R.layout.wait_evaluate_layout, null);
+        singleOrderPage = mInflate.inflate(R.layout.already_evaluate_layout, null);
+        mViewList.add(allOrderPage);
+        mViewList.add(partOrderPage);
+        mViewList.add(singleOrderPage);
         mTitleList.add("全部订单");
         mTitleList.add("配件订单");
         mTitleList.add("单项订单");
@@ -112,8 +112,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void initAllOrderView() {
-        all_order_swipeLayout = view1.findViewById(R.id.all_order_swipeLayout);
-        all_order_recyclerView = view1.findViewById(R.id.all_order_recyclerView);
+        all_order_swipeLayout = allOrderPage.findViewById(R.id.all_order_swipeLayout);
+        all_order_recyclerView = allOrderPage.findViewById(R.id.all_order_recyclerView);
         all_order_swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         all_order_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // One divider instance decorates all three lists.
@@ -122,14 +122,14 @@ public class MyOrderActivity extends BaseActivity {
         dividerLine.setSize(2);
         all_order_recyclerView.addItemDecoration(dividerLine);
 
-        wait_evaluate_swipeLayout = view2.findViewById(R.id.wait_evaluate_swipeLayout);
-        wait_evaluate_recyclerView = view2.findViewById(R.id.wait_evaluate_recyclerView);
+        wait_evaluate_swipeLayout = partOrderPage.findViewById(R.id.wait_evaluate_swipeLayout);
+        wait_evaluate_recyclerView = partOrderPage.findViewById(R.id.wait_evaluate_recyclerView);
         wait_evaluate_swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         wait_evaluate_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         wait_evaluate_recyclerView.addItemDecoration(dividerLine);
 
-        already_evaluate_swipeLayout = view3.findViewById(R.id.already_evaluate_swipeLayout);
-        already_evaluate_recyclerView = view3.findViewById(R.id.already_evaluate_recyclerView);
+        already_evaluate_swipeLayout = singleOrderPage.findViewById(R.id.already_evaluate_swipeLayout);
+        already_evaluate_recyclerView = singleOrderPage.findViewById(R.id.already_evaluate_recyclerView);
         already_evaluate_swipeLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         already_evaluate_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         already_evaluate_recyclerView.addItemDecoration(dividerLine);

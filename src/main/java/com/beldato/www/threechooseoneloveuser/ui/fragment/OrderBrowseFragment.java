@@ -49,7 +49,7 @@ public class OrderBrowseFragment extends BaseFragment {
     private static final int ORDER_DETAIL_REQUEST = 105;
     private List<String> mTitleList = new ArrayList<>();
     private List<View> mViewList = new ArrayList<>();
-    private View view1, view2, view3;
+    private View allOrderPage, partOrderPage, singleOrderPage;
     private SwipeRefreshLayout all_order_swipeLayout;
     private SwipeRefreshLayout wait_evaluate_swipeLayout;
     private SwipeRefreshLayout already_evaluate_swipeLayout;
@@ -87,12 +87,12 @@ public class OrderBrowseFragment extends BaseFragment {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.text_yellow));
         ViewPager viewPager = view.findViewById(R.id.my_Order_viewPager);
         LayoutInflater mInflate = LayoutInflater.from(getContext());
-        view1 = mInflate.inflate(R.layout.all_order_layout, null);
-        view2 = mInflate.inflate(R.layout.wait_evaluate_layout, null);
-        view3 = mInflate.inflate(R.layout.already_evaluate_layout, null);
-        mViewList.add(view1);
-        mViewList.add(view2);
-        mViewList.add(view3);
+        allOrderPage = mInflate.inflate(R.layout.all_order_layout, null);
+        partOrderPage = mInflate.inflate(R.layout.wait_evaluate_layout, null);
+        singleOrderPage = mInflate.inflate(R.layout.already_evaluate_layout, null);
+        mViewList.add(allOrderPage);
+        mViewList.add(partOrderPage);
+        mViewList.add(singleOrderPage);
         mTitleList.add("全部订单");
         mTitleList.add("配件订单");
         mTitleList.add("单项订单");
@@ -103,12 +103,12 @@ public class OrderBrowseFragment extends BaseFragment {
     }
 
     private void initAllOrderView() {
-        all_order_swipeLayout = view1.findViewById(R.id.all_order_swipeLayout);
-        all_order_recyclerView = view1.findViewById(R.id.all_order_recyclerView);
-        wait_evaluate_swipeLayout = view2.findViewById(R.id.wait_evaluate_swipeLayout);
-        wait_evaluate_recyclerView = view2.findViewById(R.id.wait_evaluate_recyclerView);
-        already_evaluate_swipeLayout = view3.findViewById(R.id.already_evaluate_swipeLayout);
-        already_evaluate_recyclerView = view3.findViewById(R.id.already_evaluate_recyclerView);
+        all_order_swipeLayout = allOrderPage.findViewById(R.id.all_order_swipeLayout);
+        all_order_recyclerView = allOrderPage.findViewById(R.id.all_order_recyclerView);
+        wait_evaluate_swipeLayout = partOrderPage.findViewById(R.id.wait_evaluate_swipeLayout);
+        wait_evaluate_recyclerView = partOrderPage.findViewById(R.id.wait_evaluate_recyclerView);
+        already_evaluate_swipeLayout = singleOrderPage.findViewById(R.id.already_evaluate_swipeLayout);
+        already_evaluate_recyclerView = singleOrderPage.findViewById(R.id.already_evaluate_recyclerView);
         DividerLine dividerLine = new DividerLine();
         dividerLine.setColor(getResources().getColor(R.color.line_gray));
         dividerLine.setSize(2);
