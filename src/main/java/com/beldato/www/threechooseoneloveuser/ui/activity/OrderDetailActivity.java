@@ -362,19 +362,19 @@ public class OrderDetailActivity extends BaseActivity {
                 try {
                     BusinessPrice businessPrice = GsonUtil.GsonToObj(resObj, BusinessPrice.class);
                     if (businessPrice.isSuccess()){
-                        List<BusinessPrice.DataBean> list0 = businessPrice.getData();
+                        List<BusinessPrice.DataBean> sellers = businessPrice.getData();
 
-                        if (list0 != null && list0.size()!=0){
-                            for (int i = 0; i < list0.size(); i++) {
-                                BusinessPrice.DataBean dataBean = list0.get(i);
+                        if (sellers != null && sellers.size()!=0){
+                            for (int i = 0; i < sellers.size(); i++) {
+                                BusinessPrice.DataBean dataBean = sellers.get(i);
 
                                 if (dataBean != null){
 
-                                    String id0 = dataBean.getId();
-                                    String sellerId0 = dataBean.getSellerId();
-                                    String sellerName0 = dataBean.getSellerName();
-                                    String telephone0 = dataBean.getTelephone();
-                                    BusinessOneLeval businessOneLeval = new BusinessOneLeval(id0,sellerId0,sellerName0,telephone0);
+                                    String id = dataBean.getId();
+                                    String sellerId = dataBean.getSellerId();
+                                    String sellerName = dataBean.getSellerName();
+                                    String telephone = dataBean.getTelephone();
+                                    BusinessOneLeval businessOneLeval = new BusinessOneLeval(id,sellerId,sellerName,telephone);
 
                                     List<BusinessPrice.DataBean.OrderPartsQuotationDTOListBean>  orderPartsQuotationDTOList= dataBean.getOrderPartsQuotationDTOList();
                                     // A seller is added only if it has at least one quotation row.
@@ -387,19 +387,19 @@ public class OrderDetailActivity extends BaseActivity {
                                             // Null quotation entries are skipped, but their seller
                                             // is still added when the list is non-empty.
                                             if (dtoListBean != null){
-                                                String id1 = dtoListBean.getId();
-                                                String relationId1 = dtoListBean.getRelationId();
-                                                String partsId1 = dtoListBean.getPartsId();
-                                                String partsName1 = dtoListBean.getPartsName();
-                                                double originalFactoryPrice1 = dtoListBean.getOriginalFactoryPrice();
-                                                double brandPrice1 = dtoListBean.getBrandPrice();
-                                                double offlinePrice1 = dtoListBean.getOfflinePrice();
-                                                double carDismantlingPrice1 = dtoListBean.getCarDismantlingPrice();
-                                                double otherPrice1 = dtoListBean.getOtherPrice();
-                                                int selection1 = dtoListBean.getSelection();
-                                                Log.e(TAG, "onResponse: sele==="+selection1 );
+                                                String quotationId = dtoListBean.getId();
+                                                String relationId = dtoListBean.getRelationId();
+                                                String partsId = dtoListBean.getPartsId();
+                                                String partsName = dtoListBean.getPartsName();
+                                                double originalFactoryPrice = dtoListBean.getOriginalFactoryPrice();
+                                                double brandPrice = dtoListBean.getBrandPrice();
+                                                double offlinePrice = dtoListBean.getOfflinePrice();
+                                                double carDismantlingPrice = dtoListBean.getCarDismantlingPrice();
+                                                double otherPrice = dtoListBean.getOtherPrice();
+                                                int selection = dtoListBean.getSelection();
+                                                Log.e(TAG, "onResponse: sele==="+selection );
 
-                                                BusinessTwoLeval businessTwoLeval = new BusinessTwoLeval(id1,relationId1,partsId1,partsName1,originalFactoryPrice1,brandPrice1,offlinePrice1,carDismantlingPrice1,otherPrice1,selection1);
+                                                BusinessTwoLeval businessTwoLeval = new BusinessTwoLeval(quotationId,relationId,partsId,partsName,originalFactoryPrice,brandPrice,offlinePrice,carDismantlingPrice,otherPrice,selection);
                                                 businessOneLeval.addSubItem(businessTwoLeval);
                                             }
                                         }
