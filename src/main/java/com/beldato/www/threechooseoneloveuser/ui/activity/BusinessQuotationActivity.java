@@ -108,23 +108,23 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
         expandableBusinessPriceItemAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.contacts_UserTextView) {
                 Log.e(TAG, "onItemChildClick: " + position);
-                String appKey = "";
+                String targetId = "";
                 List<MultiItemEntity> data = expandableBusinessPriceItemAdapter.getData();
                 if (data != null) {
                     // Only a header row carries a telephone. A tap that lands on a child row
-                    // leaves appKey empty, and no chat is opened.
+                    // leaves targetId empty, and no chat is opened.
                     MultiItemEntity multiItemEntity = data.get(position);
 
                     if (multiItemEntity instanceof BusinessOneLeval) {
                         BusinessOneLeval businessOneLeval = (BusinessOneLeval) multiItemEntity;
-                        appKey = businessOneLeval.getTelephone();
+                        targetId = businessOneLeval.getTelephone();
                     }
                 }
 
-                Log.e(TAG, "onClick: " + appKey);
+                Log.e(TAG, "onClick: " + targetId);
                 // The seller's telephone is used as the chat user name under the seller app key.
-                if (appKey != null && !"".equals(appKey)) {
-                    Conversation conversation = Conversation.createSingleConversation(appKey, Constants.sellerAppKey);
+                if (targetId != null && !"".equals(targetId)) {
+                    Conversation conversation = Conversation.createSingleConversation(targetId, Constants.sellerAppKey);
                     UserInfo userInfo = (UserInfo) conversation.getTargetInfo();
                     conversationCallBackManager.getSingleConversation(conversation);
                     Intent intent = new Intent(this, ChatActivity.class);
