@@ -294,7 +294,7 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
     }
 
     @Override
-    public void bussiessTwoLevalClick(String partId, String sellerId, BusinessTwoLeval businessTwoLeval) {
+    public void bussiessTwoLevalClick(String price, String partsName, BusinessTwoLeval businessTwoLeval) {
         // 取消其他商家中同一配件的选中状态，只处理第一个匹配项
         outer:
         for (int i = 0; i < list.size(); i++) {
