@@ -303,12 +303,10 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
                 BusinessOneLeval businessOneLevalChooce = (BusinessOneLeval) list.get(i);
                 // A part row's relationId is matched against its seller's id. Rows from the tapped
                 // row's own seller are skipped, so only other sellers lose their pick.
-                boolean equals = TextUtils.equals(businessTwoLeval.getRelationId(), businessOneLevalChooce.getId());
-                if (!equals) {
+                if (!TextUtils.equals(businessTwoLeval.getRelationId(), businessOneLevalChooce.getId())) {
                     for (int j = 0; j < businessOneLevalChooce.getSubItems().size(); j++) {
                         BusinessTwoLeval businessTwoLeval1 = (BusinessTwoLeval) businessOneLevalChooce.getSubItems().get(j);
-                        boolean equals1 = TextUtils.equals(businessTwoLeval1.getPartsId(), businessTwoLeval.getPartsId());
-                        if (equals1) {
+                        if (TextUtils.equals(businessTwoLeval1.getPartsId(), businessTwoLeval.getPartsId())) {
                             int lastIndex = businessTwoLeval1.getIndex();
                             // An index of 0 or more marks a row as chosen, and -1 marks it as not
                             // chosen. Only a chosen row needs clearing and removing from the map.
@@ -330,8 +328,7 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
 
         // The map is keyed by quotation id, so tapping the same row twice adds it and then removes
         // it again.
-        boolean b = map.containsKey(businessTwoLeval.getId());
-        if (b) {
+        if (map.containsKey(businessTwoLeval.getId())) {
             map.remove(businessTwoLeval.getId());
         } else {
             map.put(businessTwoLeval.getId(), businessTwoLeval);
