@@ -305,14 +305,14 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
                 // row's own seller are skipped, so only other sellers lose their pick.
                 if (!TextUtils.equals(businessTwoLeval.getRelationId(), businessOneLevalChooce.getId())) {
                     for (int j = 0; j < businessOneLevalChooce.getSubItems().size(); j++) {
-                        BusinessTwoLeval businessTwoLeval1 = (BusinessTwoLeval) businessOneLevalChooce.getSubItems().get(j);
-                        if (TextUtils.equals(businessTwoLeval1.getPartsId(), businessTwoLeval.getPartsId())) {
-                            int lastIndex = businessTwoLeval1.getIndex();
+                        BusinessTwoLeval otherTwoLeval = (BusinessTwoLeval) businessOneLevalChooce.getSubItems().get(j);
+                        if (TextUtils.equals(otherTwoLeval.getPartsId(), businessTwoLeval.getPartsId())) {
+                            int lastIndex = otherTwoLeval.getIndex();
                             // An index of 0 or more marks a row as chosen, and -1 marks it as not
                             // chosen. Only a chosen row needs clearing and removing from the map.
                             if (lastIndex >= 0) {
-                                businessTwoLeval1.setIndex(-1);
-                                map.remove(businessTwoLeval1.getId());
+                                otherTwoLeval.setIndex(-1);
+                                map.remove(otherTwoLeval.getId());
                                 // The scan stops after the first cleared row. This relies on the
                                 // rule above that at most one other seller holds this part.
                                 break outer;
