@@ -305,7 +305,7 @@ public class BusinessQuotationActivity extends BaseActivity implements Expandabl
                 // row's own seller are skipped, so only other sellers lose their pick.
                 if (!TextUtils.equals(businessTwoLeval.getRelationId(), businessOneLevalChooce.getId())) {
                     for (int j = 0; j < businessOneLevalChooce.getSubItems().size(); j++) {
-                        BusinessTwoLeval otherTwoLeval = (BusinessTwoLeval) businessOneLevalChooce.getSubItems().get(j);
+                        BusinessTwoLeval otherTwoLeval = businessOneLevalChooce.getSubItems().get(j);
                         if (TextUtils.equals(otherTwoLeval.getPartsId(), businessTwoLeval.getPartsId())) {
                             int lastIndex = otherTwoLeval.getIndex();
                             // An index of 0 or more marks a row as chosen, and -1 marks it as not
