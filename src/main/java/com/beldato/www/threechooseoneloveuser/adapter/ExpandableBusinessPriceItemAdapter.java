@@ -160,7 +160,7 @@ public class ExpandableBusinessPriceItemAdapter extends BaseMultiItemQuickAdapte
     /**
      * The callback gets the price without its suffix, or "" when the tap cleared the selection.
      */
-    private void setOnClickListener(BusinessTwoLeval lv1, int index, String price) {
+    private void notifyTwoLevalClick(BusinessTwoLeval lv1, int index, String price) {
         selectPartsName = lv1.getPartsName();
         Log.d(TAG, "Level 1 item pos: selectPartsName=" + selectPartsName);
         Log.d(TAG, "Level 1 item pos: selectPrice=" + price);
@@ -236,7 +236,7 @@ public class ExpandableBusinessPriceItemAdapter extends BaseMultiItemQuickAdapte
             // The bean's index drives the markers, but nothing here refreshes the row. The marker
             // changes on the next bind of this row.
             lv1.setIndex(picked);
-            setOnClickListener(lv1, picked, selectPrice);
+            notifyTwoLevalClick(lv1, picked, selectPrice);
         }
     }
 
