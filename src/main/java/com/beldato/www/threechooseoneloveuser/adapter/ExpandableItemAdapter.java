@@ -22,13 +22,13 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     private static final String TAG = "ExpandableItemAdapter";
     public static final int TYPE_LEVEL_0 = 0;
     public static final int TYPE_LEVEL_1 = 1;
-    public static final int TYPE_PERSON = 2;
+    public static final int TYPE_LEVEL_2 = 2;
 
     public ExpandableItemAdapter(List<MultiItemEntity> data) {
         super(data);
         addItemType(TYPE_LEVEL_0, R.layout.carpart_list_item);
         addItemType(TYPE_LEVEL_1, R.layout.carpart_list_two_level_item);
-        addItemType(TYPE_PERSON, R.layout.carpart_list_three_level_item);
+        addItemType(TYPE_LEVEL_2, R.layout.carpart_list_three_level_item);
     }
 
 
@@ -89,14 +89,14 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }
                 });
                 break;
-            case TYPE_PERSON:
-                final PartsDTOListBean person = (PartsDTOListBean) item;
-                holder.setText(R.id.nums, person.getName());
+            case TYPE_LEVEL_2:
+                final PartsDTOListBean lv2 = (PartsDTOListBean) item;
+                holder.setText(R.id.nums, lv2.getName());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int pos = holder.getAdapterPosition();
-                        int parentPos = getParentPosition(person);
+                        int parentPos = getParentPosition(lv2);
                         remove(pos);
                         if (parentPos != -1) {
                             IExpandable expandable = (IExpandable) getData().get(parentPos);
