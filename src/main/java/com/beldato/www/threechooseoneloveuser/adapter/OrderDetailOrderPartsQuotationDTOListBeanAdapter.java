@@ -17,7 +17,7 @@ public class OrderDetailOrderPartsQuotationDTOListBeanAdapter extends BaseQuickA
     @Override
     protected void convert(BaseViewHolder helper, MyOrder.DataBean.OrderPartsQuotationDTOListDataBean item) {
         helper.setText(R.id.name_TextView, item.getPartsName())
-                .setText(R.id.originalFactoryPrice_TextView,setString(item.getOriginalFactoryPrice()));
+                .setText(R.id.originalFactoryPrice_TextView,priceText(item.getOriginalFactoryPrice()));
 
 
 
@@ -26,7 +26,7 @@ public class OrderDetailOrderPartsQuotationDTOListBeanAdapter extends BaseQuickA
     /**
      * Zero becomes "-"; other values use Double.toString with no unit, so 120 shows as "120.0".
      */
-    private String setString(double d) {
+    private String priceText(double d) {
         if(d==0){
             return "-";
         }else {
