@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             // 以手机号设置推送别名
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                            tagAliasBean.setAction(2);
+                            tagAliasBean.setAction(TagAliasOperatorHelper.ACTION_SET);
                             TagAliasOperatorHelper.sequence++;
                             tagAliasBean.setAlias(contactsFa);
                             tagAliasBean.setAliasAction(true);

@@ -380,7 +380,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 5001:
+            case ImageUtils.GET_IMAGE_BY_CAMERA:
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent();
                     intent.setClass(this, CutPicActivity.class);
@@ -388,7 +388,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
                     startActivityForResult(intent, 104);
                 }
                 break;
-            case 5002:
+            case ImageUtils.GET_IMAGE_FROM_PHONE:
                 if (resultCode == RESULT_OK) {
                     final Uri uri = data.getData();
                     Intent intent = new Intent();
