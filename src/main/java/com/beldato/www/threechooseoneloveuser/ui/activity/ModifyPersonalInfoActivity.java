@@ -251,7 +251,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
     }
 
     private void register(String coordinate, final String contacts, final String contactsFa, final String provinceId, final String
-            cityId, final String regionStreet, final String awlId, final String abtId, final String address) {
+            cityId, final String regionId, final String streetId, final String villageId, final String address) {
         HashMap map = new HashMap();
         map.put("coordinate", coordinate);
         map.put("contacts", contacts);
@@ -259,9 +259,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
         map.put("address", address);
         map.put("provinceId", provinceId);
         map.put("cityId", cityId);
-        map.put("regionId", regionStreet);
-        map.put("streetId", awlId);
-        map.put("villageId", abtId);
+        map.put("regionId", regionId);
+        map.put("streetId", streetId);
+        map.put("villageId", villageId);
         Constants.id = (String) SharedPreferencesUtils.get(this, "id", "");
         map.put("id", Constants.id);
         Log.e(TAG, "register: " + JSON.toJSONString(map));
@@ -281,12 +281,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
                     Register.DataBean data = register.getData();
                     if (success) {
                         if (data != null) {
-                            String str_contacts = data.getContacts();
+                            String contacts = data.getContacts();
                             String contactsFa = data.getContactsFa();
                             String coordinate = data.getCoordinate();
                             String id = data.getId();
                             String address = data.getAddress();
-                            registerJMessage(ModifyPersonalInfoActivity.this, contactsFa, coordinate, str_contacts, id, provinceId, cityId, regionStreet, awlId, abtId, address);
+                            registerJMessage(ModifyPersonalInfoActivity.this, contactsFa, coordinate, contacts, id, provinceId, cityId, regionId, streetId, villageId, address);
                         }
 
                     } else {
