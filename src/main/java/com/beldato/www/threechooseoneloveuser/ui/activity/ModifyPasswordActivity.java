@@ -154,13 +154,13 @@ public class ModifyPasswordActivity extends BaseActivity {
                         return;
                     }
                     String confirmPsw_str = confirm_password_EditText.getText().toString().trim();
-                    register(confirmPsw_str);
+                    savePassword(confirmPsw_str);
                     break;
             }
         }
     };
 
-    private void register(final String confirmPsw_str) {
+    private void savePassword(final String confirmPsw_str) {
 
 
         Map<String, String> params = new HashMap<>();

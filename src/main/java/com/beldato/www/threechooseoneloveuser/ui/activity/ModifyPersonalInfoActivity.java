@@ -244,13 +244,13 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
                         ToastUtils.showShort(this, "请输入详细地址");
                         return;
                     }
-                    register(storeNameStr, realNameStr, phoneStr, provinceId, cityId, regionId, streetId, villageId, addressStr);
+                    savePersonalInfo(storeNameStr, realNameStr, phoneStr, provinceId, cityId, regionId, streetId, villageId, addressStr);
                 }
                 break;
         }
     }
 
-    private void register(String coordinate, final String contacts, final String contactsFa, final String provinceId, final String
+    private void savePersonalInfo(String coordinate, final String contacts, final String contactsFa, final String provinceId, final String
             cityId, final String regionId, final String streetId, final String villageId, final String address) {
         HashMap map = new HashMap();
         map.put("coordinate", coordinate);
