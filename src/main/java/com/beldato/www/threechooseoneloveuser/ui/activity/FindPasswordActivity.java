@@ -189,11 +189,11 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String e) {
-                Log.e(TAG, "找回密码：" + e);
+            public void onResponse(String response) {
+                Log.e(TAG, "找回密码：" + response);
 
                 try {
-                    JSONObject jsonObject = JSON.parseObject(e);
+                    JSONObject jsonObject = JSON.parseObject(response);
 
                     String success = jsonObject.getString("success");
                     String errorMsg = jsonObject.getString("errorMsg");
@@ -212,8 +212,8 @@ public class FindPasswordActivity extends BaseActivity {
                         ToastUtils.showShort(FindPasswordActivity.this, errorMsg);
                     }
 
-                } catch (Exception v) {
-                    v.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -260,10 +260,10 @@ public class FindPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String e) {
-                LogUtil.e(TAG, "获取验证码" + e);
+            public void onResponse(String response) {
+                LogUtil.e(TAG, "获取验证码" + response);
                 try {
-                    JSONObject jsonObject = JSON.parseObject(e);
+                    JSONObject jsonObject = JSON.parseObject(response);
                     String success = jsonObject.getString("success");
                     String errorMsg = jsonObject.getString("errorMsg");
                     String data = jsonObject.getString("data");
@@ -276,8 +276,8 @@ public class FindPasswordActivity extends BaseActivity {
                     } else {
                         ToastUtils.showShort(FindPasswordActivity.this, errorMsg);
                     }
-                } catch (JSONException v) {
-                    v.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
