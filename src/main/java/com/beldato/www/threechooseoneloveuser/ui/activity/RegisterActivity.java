@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText password_EditText;    // 注册密码
     private EditText address_detail_EditText;// 详细地址
 
-    private String data = "";
+    private String verificationToken = "";
     private String provinceId = "";
     private String cityId = "";
     private String regionId = "";
@@ -173,7 +173,6 @@ public class RegisterActivity extends BaseActivity {
                 setPasswordVisibleOrInvisible();
                 break;
             case R.id.register_btn:
-                String data = this.data;
                 String verifyCode = vertify_EditText.getText().toString().trim();
                 String coordinate = coordinate_EditText.getText().toString().trim();
                 String contactName = contact_name_EditText.getText().toString().trim();
@@ -204,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.showShort(this, "验证码不正确");
                     return;
                 }
-                if ("".equals(data)) {
+                if ("".equals(verificationToken)) {
                     ToastUtils.showShort(this, "请重新获取验证码");
                     return;
                 }
@@ -220,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.showShort(this, "请输入详细地址");
                     return;
                 }
-                register(data, verifyCode, coordinate, contactName, phone, password, provinceId, cityId, regionId, streetId, villageId, addressDetail);
+                register(verificationToken, verifyCode, coordinate, contactName, phone, password, provinceId, cityId, regionId, streetId, villageId, addressDetail);
                 break;
             case R.id.vertify_code_TextView:
                 if (phone_EditText.getText().toString().trim().length() != 11) {
@@ -383,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(response);
                     boolean success = jsonObject.getBoolean("success");
                     String errorMsg = jsonObject.getString("errorMsg");
-                    data = jsonObject.getString("data");
+                    verificationToken = jsonObject.getString("data");
                     if (success) {
                         countDownTimer.start();
                     } else {
