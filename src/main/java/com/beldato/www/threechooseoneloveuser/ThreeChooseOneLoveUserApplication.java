@@ -195,13 +195,13 @@ public class ThreeChooseOneLoveUserApplication extends Application {
                     }
                     dataObj.getString("");
                     String versionNew = dataObj.getString("version");
-                    String localVersion = dataObj.getString("url");
+                    String downloadUrl = dataObj.getString("url");
                     Constants.version = versionNew;
                     //当前本地版本号为空时，将当前本地版本号设置为服务器端返给客户端的版本号
                     if ("".equals(Constants.localVersion)) {
                         Constants.localVersion = versionNew;
                     }
-                    Constants.downLoadAppUrl = localVersion;
+                    Constants.downLoadAppUrl = downloadUrl;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
