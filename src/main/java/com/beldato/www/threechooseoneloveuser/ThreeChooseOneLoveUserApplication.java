@@ -185,15 +185,13 @@ public class ThreeChooseOneLoveUserApplication extends Application {
                     if (null == jsonObject) {
                         return;
                     }
-                    Boolean flag = "false".equals(jsonObject.getString("success"));
-                    if (flag) {
+                    if ("false".equals(jsonObject.getString("success"))) {
                         return;
                     }
                     JSONObject dataObj = jsonObject.getJSONObject("data");
                     if (null == dataObj) {
                         return;
                     }
-                    dataObj.getString("");
                     String versionNew = dataObj.getString("version");
                     String downloadUrl = dataObj.getString("url");
                     Constants.version = versionNew;

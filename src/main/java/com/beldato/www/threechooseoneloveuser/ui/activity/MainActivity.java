@@ -215,8 +215,7 @@ public class MainActivity extends BaseActivity {
                 } else
                     showFragment(menuItem.getItemId());
 
-                boolean isShow = (menuItem.getItemId() != R.id.menu_empty);
-                return isShow;
+                return menuItem.getItemId() != R.id.menu_empty;
             }
 
         });

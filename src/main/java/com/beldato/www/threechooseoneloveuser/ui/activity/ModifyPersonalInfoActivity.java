@@ -471,8 +471,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity {
     private int calcImageSize() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int size = Math.min(Math.max(metrics.widthPixels, metrics.heightPixels), 2048);
-        return size;
+        return Math.min(Math.max(metrics.widthPixels, metrics.heightPixels), 2048);
     }
 
     public static class LoadScaledImageTask implements Runnable {
