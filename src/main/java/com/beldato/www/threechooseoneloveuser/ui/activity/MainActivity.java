@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     private LinearLayout default_right;
     private TextView sure_TextView;
     private TextView top_title;
-    private Integer position = 0;
+    private Integer shownTabId = 0;
     private boolean isShowOrder = false;
     private DialogInterface.OnKeyListener dialogKeylistener = new DialogInterface.OnKeyListener() {
         @Override
@@ -286,10 +286,10 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderSendStatusEvent event) {
-        Log.e(TAG, "onMessageEvent--" + position);
+        Log.e(TAG, "onMessageEvent--" + shownTabId);
         ((OrderBrowseFragment) fragments.get(R.id.navigation_order)).partOrderData();
         //当，显示不是订单一览,跳转到订单一览
-        if (position != R.id.navigation_order) {
+        if (shownTabId != R.id.navigation_order) {
             isShowOrder = true;
             bottom_navigationViewEx.getMenu().getItem(1).setChecked(true);
         }
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
      * @param showFragmentId
      */
     private void showFragment(int showFragmentId) {
-        position = showFragmentId;
+        shownTabId = showFragmentId;
         setCumstomTitle(showFragmentId);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
