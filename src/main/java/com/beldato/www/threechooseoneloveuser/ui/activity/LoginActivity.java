@@ -339,10 +339,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(String response) {
                 Log.e(TAG, "登录：onResponse");
                 try {
-                    Register temp = JSON.parseObject(response, Register.class);
-                    boolean success = temp.isSuccess();
-                    String errorMsg = temp.getErrorMsg();
-                    Register.DataBean dataBean = temp.getData();
+                    Register register = JSON.parseObject(response, Register.class);
+                    boolean success = register.isSuccess();
+                    String errorMsg = register.getErrorMsg();
+                    Register.DataBean dataBean = register.getData();
                     if (success) {
                         if (dataBean != null) {
                             // 获取保存的信息
