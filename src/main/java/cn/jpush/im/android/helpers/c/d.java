@@ -169,23 +169,23 @@ public abstract class d {
 
     public final void d(ad msg) {
         this.b_3 = msg.c();
-        long timeMsg = a_2.c();
+        long expectedRid = a_2.c();
         j.d(z[8], new StringBuilder(z[6]).append(msg.c()).toString());
-        if (this.b_3 != timeMsg) {
+        if (this.b_3 != expectedRid) {
             j.h(z[8], z[5]);
             return;
         }
-        int type = a(msg);
-        if (type == 0) {
+        int partCount = a(msg);
+        if (partCount == 0) {
             j.c(z[8], z[1]);
             a(c(msg));
             return;
         }
-        if (!(this.i == type || this.i == 0)) {
+        if (!(this.i == partCount || this.i == 0)) {
             j.h(z[8], z[2]);
             c();
         }
-        this.i = type;
+        this.i = partCount;
         int key = b(msg);
         if (key != 0) {
             this.c_4.put(Integer.valueOf(key), msg.e());
