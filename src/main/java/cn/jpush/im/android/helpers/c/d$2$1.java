@@ -20,8 +20,7 @@ final class d$2$1 extends BasicCallback {
             j.h(z[2], z[1]);
             f.c();
         }
-        String prefix = z[0];
-        j.f(z[2], new StringBuilder(prefix).append(responseCode).append(z[3]).append(responseDesc).toString());
+        j.f(z[2], new StringBuilder(z[0]).append(responseCode).append(z[3]).append(responseDesc).toString());
         this.this$1.this$0.c();
     }
 
