@@ -69,11 +69,11 @@ public class Conversation {
     }
 
     private List<Message> messages(String order) {
-        String me = JMessageClient.getMyInfo().getAppKey();
+        String myAppKey = JMessageClient.getMyInfo().getAppKey();
         Cursor c = JMessageClient.database().rawQuery("SELECT sender, sender_key, target, target_key, text, time FROM msgs"
                 + " WHERE (sender = ? AND sender_key = ? AND target = ? AND target_key = ?)"
                 + " OR (sender = ? AND sender_key = ? AND target = ? AND target_key = ?) ORDER BY id " + order,
-                new String[]{owner, me, targetId, appKey, targetId, appKey, owner, me});
+                new String[]{owner, myAppKey, targetId, appKey, targetId, appKey, owner, myAppKey});
         List<Message> list = new ArrayList<>();
         while (c.moveToNext()) {
             list.add(new Message(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getLong(5)));
